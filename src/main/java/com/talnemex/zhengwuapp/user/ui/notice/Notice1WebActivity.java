@@ -1,0 +1,472 @@
+package com.talnemex.zhengwuapp.user.ui.notice;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.jaeger.library.StatusBarUtil;
+import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.APP;
+import com.talnemex.zhengwuapp.user.base.activitys.UserInfoBasedActvity;
+import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.common.network.Network;
+import com.talnemex.zhengwuapp.user.common.util.MLog;
+import com.talnemex.zhengwuapp.user.model.TNotice;
+import com.talnemex.zhengwuapp.user.utils.GsonUtil;
+import com.talnemex.zhengwuapp.user.utils.LecoUtil;
+import com.talnemex.zhengwuapp.user.utils.ThreadUtil;
+import com.talnemex.zhengwuapp.user.views.MyDialog;
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class Notice1WebActivity extends UserInfoBasedActvity {
+    private String mShareDes = "";
+    private String mUrl = "";
+    private String mWebViewUrl = "";
+    private String strTitle = "";
+    @BindView(R.id.myProgressBar)
+    ProgressBar mProgressBar;
+    private TNotice mTNotice;
+
+    @BindView(R.id.webview)
+    WebView mWebView;
+
+    @BindView(R.id.title)
+    TextView mTitle;
+
+    @BindView(R.id.share)
+    ImageView mShare;
+
+    private String type;
+    //IWXAPI是第三方app和微信通信的openapi接口
+    private IWXAPI api;
+    private SsoHandler mSsoHandler;
+    private Oauth2AccessToken mAccessToken;
+
+    private WbShareHandler shareHandler;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUserCache = UserCache.getInstance(this);
+        Intent intent = this.getIntent();
+        if (intent != null) {
+            this.mTNotice = (TNotice) intent.getSerializableExtra("data");
+            if (intent.hasExtra("type")) {
+                type = intent.getStringExtra("type");
+            }
+        }
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+
+        AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://www.redirect-host.example", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+        WbSdk.install(this,authInfo);
+        mSsoHandler = new SsoHandler(this);
+        shareHandler = new WbShareHandler(this);
+        shareHandler.registerApp();
+        mAccessToken = AccessTokenKeeper.readAccessToken(this);
+
+        setContentView(R.layout.webview_titlebar_layout);
+        mUnbinder = ButterKnife.bind(this);
+        initUI();
+        APP.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!TextUtils.isEmpty(type)) {
+            Map<String, String> map = new HashMap<>();
+            map.put("type", type);
+            MobclickAgent.onEvent(this, type, map);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (mSsoHandler != null) {
+            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onUserInfoUpdated(boolean b, int i) {
+
+    }
+
+    private void initUI() {
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_bg), 0);
+        mTitle.setText("公告详情");
+
+        if (!TextUtils.isEmpty(type) && type.equals("notice_view")) {
+            mShare.setVisibility(View.VISIBLE);
+        } else {
+            mShare.setVisibility(View.GONE);
+        }
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true); // 设置支持javascript脚本
+        webSettings.setDomStorageEnabled(true);
+        mWebView.requestFocusFromTouch();
+        mUrl = mTNotice.getUrl();
+        mWebViewUrl = mTNotice.getUrl();
+        if (mUserCache.isLogined()) {
+            if (!TextUtils.isEmpty(mUrl)) {
+                if (mUrl.contains("?") && mUrl.indexOf("?") < mUrl.length() - 1) {
+                    //当前url 已经包含？   而且不以？结尾 ＝》 则用＆
+                    mWebView.loadUrl(mUrl + "&token=" + mUserCache.getUserSession());
+                } else {
+                    //其他条件
+                    mWebView.loadUrl(mUrl + "?token=" + mUserCache.getUserSession());
+                }
+            }
+        } else {
+            mWebView.loadUrl(mUrl);
+        }
+        mWebView.addJavascriptInterface(new WebAppInterface(), "android");
+
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+        });
+        WebChromeClient wvcc = new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                MLog.e("ddd webiew  = " + view.getUrl());
+                mWebViewUrl = view.getUrl();
+                try {
+                    if (newProgress == 100) {
+                        mProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
+                    } else {
+                        mProgressBar.setVisibility(View.VISIBLE);//开始加载网页时显示进度条
+                        mProgressBar.setProgress(newProgress);//设置进度值
+                    }
+                    super.onProgressChanged(view, newProgress);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        mWebView.setWebChromeClient(wvcc);
+        mWebView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                Notice1WebActivity.this.startActivity(intent);
+            }
+        });
+
+    }
+
+    @OnClick(R.id.back)
+    void back() {
+        this.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+            ThreadUtil.runInUIThread(() -> mTitle.setText("公告详情"));
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @OnClick(R.id.share)
+    void toShare() {
+        final View view = View.inflate(this, R.layout.share_layout, null);
+        MyDialog dialog = new MyDialog(this);
+        dialog.outDuration(300);
+        dialog.inDuration(300);
+        dialog.heightParam(WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.setContentView(view);
+        dialog.show();
+
+        ButterKnife.bind(dialog, view);
+        ButterKnife.findById(view, R.id.sina).setOnClickListener(view1 -> {
+            getshare(mTNotice.getId() + "", 0, 0);
+            dialog.dismiss();
+        });
+        ButterKnife.findById(view, R.id.wechat).setOnClickListener(view1 -> {
+            getshare(mTNotice.getId() + "", 1, 0);
+            dialog.dismiss();
+        });
+        ButterKnife.findById(view, R.id.wechat_circle).setOnClickListener(view1 -> {
+            getshare(mTNotice.getId() + "", 1, 1);
+            dialog.dismiss();
+        });
+        ButterKnife.findById(view, R.id.cancel).setOnClickListener(view1 -> {
+            dialog.dismiss();
+        });
+    }
+
+
+    private void shareToweixin(int scene) {
+
+        WXWebpageObject wxWebpageObject = new WXWebpageObject();
+        wxWebpageObject.webpageUrl = mUrl;
+        if (mUrl.contains("?") && mUrl.lastIndexOf("?") < (mUrl.length() - 1)) {
+            wxWebpageObject.webpageUrl = mUrl + "&forShare=true";
+        } else {
+            wxWebpageObject.webpageUrl = mUrl + "?forShare=true";
+        }
+        MLog.e("ddd wxWebpageObject.webpageUrl = " + wxWebpageObject.webpageUrl);
+        WXMediaMessage msg = new WXMediaMessage(wxWebpageObject);
+        msg.title = mTNotice.getTitle();
+        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+        msg.setThumbImage(thumb);
+        msg.description = mShareDes;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        api.sendReq(req);
+    }
+
+    private void shareToSina() {
+        mSsoHandler.authorize(new SelfWbAuthListener());
+    }
+
+    /**
+     * 创建图片消息对象。
+     *
+     * @return 图片消息对象。
+     */
+    private ImageObject getImageObj() {
+        ImageObject imageObject = new ImageObject();
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+        imageObject.setImageObject(bitmap);
+        return imageObject;
+    }
+
+    /**
+     * 创建多媒体（网页）消息对象。
+     *
+     * @return 多媒体（网页）消息对象。
+     */
+    private WebpageObject getWebpageObj() {
+        WebpageObject mediaObject = new WebpageObject();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = mTNotice.getTitle();
+        mediaObject.description = mShareDes;
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+        mediaObject.setThumbImage(bitmap);
+        mediaObject.actionUrl = mUrl;
+
+        if (mUrl.contains("?") && mUrl.lastIndexOf("?") < (mUrl.length() - 1)) {
+            mediaObject.actionUrl = mUrl + "&forShare=true";
+        } else {
+            mediaObject.actionUrl = mUrl + "?forShare=true";
+        }
+        return mediaObject;
+    }
+
+
+    /**
+     * 第三方应用发送请求消息到微博，唤起微博分享界面。
+     */
+    private void sendMultiMessage(boolean hasText, boolean hasImage) {
+        // 1. 初始化消息
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        if (hasImage) {
+            weiboMessage.mediaObject = getWebpageObj();
+            weiboMessage.imageObject = getImageObj();
+        }
+        weiboMessage.mediaObject = getWebpageObj();
+        // 2. 初始化从第三方到微博的消息请求
+        shareHandler.shareMessage(weiboMessage, false);
+    }
+
+
+    private void getshare(String id, int pos, int sence) {
+        MLog.e("ddd id = " + id + "   src = " + mTNotice.getSrc());
+        Map map = new HashMap();
+        map.put("src", mTNotice.getSrc() + "");
+        mSubscription = Network.getApiService()
+                .getshare(id, map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> data) {
+                        if (data.code() == 200) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(GsonUtil.getGson().toJson(data.body()));
+                                if (jsonObject.has("title")) {
+                                    MLog.e("ddd title = " + jsonObject.getString("title"));
+                                }
+                                if (jsonObject.has("subtitle")) {
+                                    mShareDes = jsonObject.getString("subtitle");
+                                }
+                                if (jsonObject.has("url")) {
+                                    mUrl = jsonObject.getString("url");
+                                }
+
+                                if (pos == 0) {
+                                    shareToSina();
+                                } else {
+                                    shareToweixin(sence);
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public class WebAppInterface {
+        @JavascriptInterface
+        public boolean affirmContract() {
+            if (TextUtils.isEmpty(type) || !type.equals("affirm_contract")) {
+                return false;
+            }
+            //  当前登陆者是 5 单位 ＝》供应商
+            Map<String, String> map = new HashMap<>();
+            if (mUserCache.getmUser().getOrg_class_no().contains("5")) {
+                map.put("type", "供应商");
+                MobclickAgent.onEvent(getBaseContext(), "affirm_contract", map);
+                return true;
+            } else if (mUserCache.getmUser().getOrg_class_no().contains("3") || mUserCache.getmUser().getOrg_class_no().contains("4")) {
+                map.put("type", "采购人");
+                MobclickAgent.onEvent(getBaseContext(), "affirm_contract", map);
+                return true;
+            }
+            return false;
+        }
+
+
+        @JavascriptInterface
+        public void setWebTitle(String title) {
+            strTitle = title;
+            //开启子线程，通过 handler 回到主线程修改UI
+            new Thread() {
+                public void run() {
+                    handler.post(runnableUi);
+                }
+            }.start();
+        }
+    }
+
+    //在子线程中 无法修改UI
+    Handler handler = new Handler();
+
+    Runnable runnableUi = new Runnable() {
+
+        @Override
+        public void run() {
+            // 更新界面
+            mTitle.setText("" + strTitle);
+            if (mUrl.equals(mWebViewUrl)) {
+                mShare.setVisibility(View.VISIBLE);
+            } else {
+                mShare.setVisibility(View.GONE);
+            }
+        }
+
+    };
+
+    /**
+     * 微博认证授权回调类。
+     * 1. SSO 授权时，需要在 {@link #onActivityResult} 中调用 {@link SsoHandler#authorizeCallBack} 后，
+     * 该回调才会被执行。
+     * 2. 非 SSO 授权时，当授权结束后，该回调就会被执行。
+     * 当授权成功后，保存该 accessToken 并发起分享。
+     */
+    private class SelfWbAuthListener implements WbAuthListener {
+        @Override
+        public void onSuccess(final Oauth2AccessToken token) {
+            Notice1WebActivity.this.runOnUiThread(() -> {
+                mAccessToken = token;
+                if (mAccessToken.isSessionValid()) {
+                    AccessTokenKeeper.writeAccessToken(Notice1WebActivity.this, mAccessToken);
+                    sendMultiMessage(false, true);
+                    LecoUtil.showToast(getBaseContext(),
+                            getResources().getString(R.string.weibosdk_demo_toast_auth_success));
+                }
+            });
+        }
+
+        @Override
+        public void cancel() {
+            LecoUtil.showToast(getBaseContext(),
+                    getResources().getString(R.string.weibosdk_demo_toast_auth_canceled));
+        }
+
+        @Override
+        public void onFailure(WbConnectErrorMessage errorMessage) {
+            LecoUtil.showToast(getBaseContext(), errorMessage.getErrorMessage() + "  onFailure "+errorMessage.getErrorCode());
+        }
+    }
+}

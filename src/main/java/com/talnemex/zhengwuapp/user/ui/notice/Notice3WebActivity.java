@@ -1,0 +1,489 @@
+package com.talnemex.zhengwuapp.user.ui.notice;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.jaeger.library.StatusBarUtil;
+import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.APP;
+import com.talnemex.zhengwuapp.user.base.activitys.UserInfoBasedActvity;
+import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.common.network.Network;
+import com.talnemex.zhengwuapp.user.common.util.MLog;
+import com.talnemex.zhengwuapp.user.model.TNotice;
+import com.talnemex.zhengwuapp.user.utils.GsonUtil;
+import com.talnemex.zhengwuapp.user.utils.LecoUtil;
+import com.talnemex.zhengwuapp.user.utils.ThreadUtil;
+import com.talnemex.zhengwuapp.user.views.MyDialog;
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class Notice3WebActivity extends UserInfoBasedActvity {
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.myProgressBar)
+    ProgressBar mProgressBar;
+    @BindView(R.id.share)
+    ImageView mShare;
+    @BindView(R.id.webview)
+    WebView mWebView;
+    private TNotice mTNotice;
+    private String mShareDes = "";
+    private String mUrl = "";
+    private String mWebViewUrl = "";
+    private String strTitle = "";
+    Handler handler = new Handler();
+
+    /**
+     * 成员变量
+     */
+    private Oauth2AccessToken mAccessToken;
+
+    private SsoHandler mSsoHandler;
+
+    private IWXAPI api;
+
+    private WbShareHandler shareHandler;
+
+    private String type;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUserCache = UserCache.getInstance(this);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            mTNotice = (TNotice) intent.getSerializableExtra("data");
+            if (intent.hasExtra("type")) {
+                type = intent.getStringExtra("type");
+            }
+        }
+
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+
+        WbSdk.install(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://www.app.example",
+                "email,direct_messages_read,direct_messages_write,"
+                        + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
+                        + "follow_app_official_microblog,invitation_write"));
+        mSsoHandler = new SsoHandler(this);
+        shareHandler = new WbShareHandler(this);
+        shareHandler.registerApp();
+
+        mAccessToken = AccessTokenKeeper.readAccessToken(this);
+
+        setContentView(R.layout.webview_titlebar_layout);
+        mUnbinder = ButterKnife.bind(this);
+        initUI();
+        APP.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (!TextUtils.isEmpty(type)) {
+            Map<String, String> map = new HashMap<>();
+            map.put("type", type);
+
+            MobclickAgent.onEvent(this, type, map);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // SSO 授权回调
+        if (mSsoHandler != null) {
+            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
+    }
+
+    /*
+     * 初始化界面布局的控件
+     */
+
+    private void initUI() {
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_bg), 0);
+        mTitle.setText("公告详情");
+
+        if (!TextUtils.isEmpty(type) && type.equals("notice_view"))
+            mShare.setVisibility(View.VISIBLE);
+        else
+            mShare.setVisibility(View.GONE);
+
+        WebSettings webSettings = mWebView.getSettings();
+        //允许使用js
+        webSettings.setJavaScriptEnabled(true);
+
+        //开启DOM
+        webSettings.setDomStorageEnabled(true);
+        mWebView.requestFocusFromTouch();
+
+        mUrl = mTNotice.getUrl();
+
+        //如果登录先免登录
+        if (mUserCache.isLogined()) {
+            if (!TextUtils.isEmpty(mUrl)) {
+                if (mUrl.contains("?") && mUrl.indexOf("?") < mUrl.length() - 1)
+                    mWebView.loadUrl(mUrl + "&token=" + mUserCache.getUserSession());
+                else
+                    mWebView.loadUrl(mUrl + "?token=" + mUserCache.getUserSession());
+            }
+        } else
+            mWebView.loadUrl(mUrl);
+
+        mWebView.addJavascriptInterface(new WebAppInterface(), "android");
+
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // 证书无效时不加载
+                handler.cancel();
+            }
+        });
+
+        mWebView.setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                MLog.e("ddd webiew  = " + view.getUrl());
+
+                mWebViewUrl = view.getUrl();
+                try {
+                    if (newProgress == 100) {
+                        // 网页加载完成
+                        mProgressBar.setVisibility(View.GONE);
+                    } else {
+                        // 加载中
+                        mProgressBar.setVisibility(View.VISIBLE);
+                        mProgressBar.setProgress(newProgress);
+                    }
+                    super.onProgressChanged(view, newProgress);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        });
+
+        mWebView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent,
+                                        String contentDisposition, String mimetype,
+                                        long contentLength) {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * 返回按钮栏的点击事件回调
+     */
+    @OnClick(R.id.back)
+    void back() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+            ThreadUtil.runInUIThread(() -> mTitle.setText("公告详情"));
+        } else
+            super.onBackPressed();
+    }
+
+    @OnClick(R.id.share)
+    void toShare() {
+        View view = View.inflate(this, R.layout.share_layout, null);
+        MyDialog myDialog = new MyDialog(this);
+        myDialog.outDuration(300);
+        myDialog.inDuration(300);
+        myDialog.heightParam(WindowManager.LayoutParams.WRAP_CONTENT);
+        myDialog.setContentView(view);
+
+        myDialog.show();
+
+        ButterKnife.bind(myDialog, view);
+        ButterKnife.findById(view, R.id.sina).setOnClickListener((v) -> {
+            getshare(mTNotice.getId() + "", 0, 0);
+            myDialog.dismiss();
+        });
+        ButterKnife.findById(view, R.id.wechat).setOnClickListener((v) -> {
+            getshare(mTNotice.getId() + "", 1, 0);
+            myDialog.dismiss();
+        });
+        ButterKnife.findById(view, R.id.wechat_circle).setOnClickListener((v) -> {
+            getshare(mTNotice.getId() + "", 1, 1);
+            myDialog.dismiss();
+        });
+        ButterKnife.findById(view, R.id.cancel).setOnClickListener((v) -> myDialog.dismiss());
+    }
+
+    /*
+     * 分享到微信
+     */
+
+    private void shareToweixin(int type) {
+        WXWebpageObject webPage = new WXWebpageObject();
+        if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1)
+            webPage.webpageUrl = mUrl + "&forShare=true";
+        else
+            webPage.webpageUrl = mUrl + "?forShare=true";
+
+        WXMediaMessage msg = new WXMediaMessage(webPage);
+        msg.title = mTNotice.getTitle();
+        msg.setThumbImage(BitmapFactory.decodeResource(getResources(), R.mipmap.logo));
+        msg.description = mShareDes;
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = (type == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+
+        api.sendReq(req);
+    }
+
+    /**
+     * 分享到新浪微薄
+     */
+    private void shareToSina() {
+        mSsoHandler.authorize(new SelfWbAuthListener());
+    }
+
+    /**
+     * 创建图片消息对象。
+     *
+     * @return 图片消息对象。
+     */
+    private ImageObject getImageObj() {
+        ImageObject imageObject = new ImageObject();
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+        imageObject.setImageObject(bitmap);
+        return imageObject;
+    }
+
+
+    /**
+     * 创建多媒体（网页）消息对象。
+     *
+     * @return 多媒体（网页）消息对象。
+     */
+    private WebpageObject getWebpageObj() {
+        WebpageObject mediaObject = new WebpageObject();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = mTNotice.getTitle();
+        mediaObject.description = mShareDes;
+
+        mediaObject.setThumbImage(BitmapFactory.decodeResource(getResources(), R.mipmap.logo));
+        if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1)
+            mediaObject.actionUrl = mUrl + "&forShare=true";
+        else
+            mediaObject.actionUrl = mUrl + "?forShare=true";
+        return mediaObject;
+    }
+
+    /**
+     * 发送多媒体（网页）消息到微博。
+     */
+    private void sendMultiMessage(boolean textChecked, boolean imageChecked) {
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        if (imageChecked) {
+            weiboMessage.mediaObject = getWebpageObj();
+            weiboMessage.imageObject = getImageObj();
+        }
+        weiboMessage.mediaObject = getWebpageObj();
+        shareHandler.shareMessage(weiboMessage, false);
+    }
+
+    private void getshare(String id, int pos, int flag) {
+        MLog.e("ddd id = " + id + "   src = " + mTNotice.getSrc());
+
+        Map<String, String> map = new HashMap<>();
+        map.put("src", "" + mTNotice.getSrc());
+        mSubscription = Network.getApiService()
+                .getshare(id, map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+
+                        if (response.code() == 200) {
+
+                            try {
+                                JSONObject obj = null;
+
+                                obj = new JSONObject(GsonUtil.getGson().toJson(response.body()));
+
+                                if (obj.has("title"))
+                                    MLog.e("ddd title = " + obj.getString("title"));
+                                if (obj.has("subtitle"))
+                                    mShareDes = obj.getString("subtitle");
+
+                                if (obj.has("url"))
+                                    mUrl = obj.getString("url");
+
+                                if (pos == 0)
+                                    shareToSina();
+                                else
+                                    shareToweixin(flag);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+    private class SelfWbAuthListener implements WbAuthListener {
+        @Override
+        public void onSuccess(final Oauth2AccessToken token) {
+            Notice3WebActivity.this.runOnUiThread(() -> {
+                mAccessToken = token;
+                if (mAccessToken.isSessionValid()) {
+                    AccessTokenKeeper.writeAccessToken(Notice3WebActivity.this, mAccessToken);
+                    sendMultiMessage(false, true);
+                    LecoUtil.showToast(getBaseContext(), getResources().getString(R.string.weibosdk_demo_toast_auth_success));
+                }
+            });
+        }
+
+        @Override
+        public void cancel() {
+            LecoUtil.showToast(getBaseContext(),
+                    getResources().getString(R.string.weibosdk_demo_toast_auth_canceled));
+        }
+
+        @Override
+        public void onFailure(WbConnectErrorMessage errorMessage) {
+            LecoUtil.showToast(getBaseContext(), errorMessage.getErrorMessage());
+        }
+    }
+
+    public class WebAppInterface {
+        @JavascriptInterface
+        public boolean affirmContract() {
+            if (!TextUtils.isEmpty(type) && type.equals("affirm_contract")) {
+                Map<String, String> map = new HashMap<>();
+                if (mUserCache.getmUser().getOrg_class_no().contains("5")) {
+                    map.put("type", "供应商");
+                    MobclickAgent.onEvent(getBaseContext(), "affirm_contract", map);
+                    return true;
+                } else if (mUserCache.getmUser().getOrg_class_no().contains("3") ||
+                        mUserCache.getmUser().getOrg_class_no().contains("4")
+                        ) {
+                    map.put("type", "采购人");
+                    MobclickAgent.onEvent(getBaseContext(), "affirm_contract", map);
+                    return true;
+                }
+            }
+
+            return false;
+        }
+
+        @JavascriptInterface
+        public void setWebTitle(String title) {
+            strTitle = title;
+
+            new Thread() {
+                @Override
+                public void run() {
+
+                    handler.post(runnableUi);
+                }
+            }.start();
+        }
+    }
+
+    Runnable runnableUi = new Runnable() {
+        @Override
+        public void run() {
+            mTitle.setText("" + strTitle);
+
+            if (mUrl.equals(mWebViewUrl))
+                mShare.setVisibility(View.VISIBLE);
+            else
+                mShare.setVisibility(View.GONE);
+
+        }
+    };
+
+    @Override
+    public void onUserInfoUpdated(boolean userChanged, int reason) {
+
+    }
+
+}

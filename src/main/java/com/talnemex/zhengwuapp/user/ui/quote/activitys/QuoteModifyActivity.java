@@ -1,0 +1,1064 @@
+package com.talnemex.zhengwuapp.user.ui.quote.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.flyco.roundview.RoundTextView;
+import com.jaeger.library.StatusBarUtil;
+import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.APP;
+import com.talnemex.zhengwuapp.user.base.activitys.UserInfoBasedActvity;
+import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.common.diver.DividerItemDecoration;
+import com.talnemex.zhengwuapp.user.common.network.Network;
+import com.talnemex.zhengwuapp.user.common.util.MLog;
+import com.talnemex.zhengwuapp.user.model.TAttachment;
+import com.talnemex.zhengwuapp.user.model.TQuote;
+import com.talnemex.zhengwuapp.user.model.TQuoteGoodsVo;
+import com.talnemex.zhengwuapp.user.ui.LoginActivity;
+import com.talnemex.zhengwuapp.user.ui.WebViewActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.adapter.FileAdapter;
+import com.talnemex.zhengwuapp.user.ui.quote.adapter.QuoteGoodsAdapter;
+import com.talnemex.zhengwuapp.user.ui.quote.adapter.ZZsmAdapter;
+import com.talnemex.zhengwuapp.user.ui.quote.adapter.ZizhiFileAdapter;
+import com.talnemex.zhengwuapp.user.utils.GsonUtil;
+import com.talnemex.zhengwuapp.user.utils.LecoUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Edits an existing quote. It loads the quote by id and lets the user change goods prices,
+ * qualification files and response attachments. New local files are uploaded one by one, then the
+ * quote is submitted with an SMS auth code.
+ */
+public class QuoteModifyActivity extends UserInfoBasedActvity {
+
+    /**
+     * Request codes that tell onActivityResult which screen returned: goods edit, qualification
+     * files, response attachments.
+     */
+    private static final int QUOTE_MODIFY = 10014;
+    private static final int QUOTE_ZIZHI = 10015;
+    private static final int QUOTE_FILE = 10016;
+
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.quote_name)
+    TextView mQuote_name;
+    @BindView(R.id.total_price)
+    TextView mTotalPrice;
+    @BindView(R.id.recyclerview)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.zizhi_list)
+    RecyclerView mZizhiList;
+    @BindView(R.id.zizhi_sm)
+    RecyclerView mZizhism;
+    @BindView(R.id.files)
+    RecyclerView mFilesView;
+    @BindView(R.id.code_to)
+    TextView code_to;
+    @BindView(R.id.auth_code)
+    EditText mAuthCode;
+    @BindView(R.id.answerTime)
+    EditText mAnswerTime;
+    @BindView(R.id.send_auth)
+    RoundTextView mSendAuth;
+
+
+    private QuoteGoodsAdapter mQuoteAdapter;
+    private FileAdapter mFileAdapter;
+    private ZizhiFileAdapter mZizhiAdapter;
+    private ZZsmAdapter mZZsmAdapter;
+
+    private TQuoteGoodsVo mTQuoteGoodsVo;
+    private TQuote mTQuote;
+    private AlertDialog alertDialog;
+
+
+    /**
+     * Stays within 0..60 and is reset to 0 when the countdown ends.
+     */
+    private int TIME = 0;   //验证码计时
+    //资质文件
+    private List<Integer> mZizhiPos = new ArrayList<>();
+    private List<TQuoteGoodsVo.QuoteRequireAttach> mFilesZizhiUp = new ArrayList<>();
+    private List<TAttachment> mFiles = new ArrayList<>();
+    private List<Map<String, Object>> mFilesUp = new ArrayList<>();
+
+    /**
+     * Countdown for the resend button. Message 2 ticks once a second; TIME counts up from 0 and
+     * the label shows 60 − TIME. Example: the first tick shows 60秒, and the 61st tick (TIME 60)
+     * re-enables the button and resets TIME.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2:
+                    if (TIME >= 60) {
+                        mSendAuth.setEnabled(true);
+                        mSendAuth.setText("重新获取");
+                        TIME = 0;
+                        handler.removeMessages(2);
+                    } else {
+                        mSendAuth.setEnabled(false);
+                        mSendAuth.setText((60 - TIME) + "秒");
+                        TIME++;
+                        handler.sendEmptyMessageDelayed(2, 1000);
+                    }
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUserCache = UserCache.getInstance(this);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // Callers must pass a TQuote under "data"; the code below reads it unconditionally.
+            mTQuote = (TQuote) intent.getSerializableExtra("data");
+        }
+        setContentView(R.layout.quote_complete_layout);
+        mUnbinder = ButterKnife.bind(this);
+        APP.getInstance().addActivity(this);
+        // Nothing loads unless the device is online and the user is logged in. initUI runs only
+        // after queryQuote succeeds, because it reads mTQuoteGoodsVo.
+        if (LecoUtil.isNetworkAvailable(getBaseContext()) && mUserCache.isLogined()) {
+            // enqType 1 or 2 maps to "inquiry", 3 to "gpw_enquiry", and any other value to
+            // "xzc_enquiry". onUserInfoUpdated and quote() use the same mapping, and all three
+            // must stay in step.
+            if (!TextUtils.isEmpty(mTQuote.getQuoteId())) {
+                if (mTQuote.getEnqType() == 1 || mTQuote.getEnqType() == 2) {
+                    queryQuote(mUserCache.getUserSession(), mTQuote.getQuoteId(), "inquiry");
+                } else if (mTQuote.getEnqType() == 3) {
+                    queryQuote(mUserCache.getUserSession(), mTQuote.getQuoteId(), "gpw_enquiry");
+                } else {
+                    queryQuote(mUserCache.getUserSession(), mTQuote.getQuoteId(), "xzc_enquiry");
+                }
+            }
+            getMobile(mUserCache.getUserSession());
+        }
+
+    }
+
+    @Override
+    public void onUserInfoUpdated(boolean success, int errorCode) {
+        // Repeats the onCreate load after the user info is refreshed successfully. Login is not
+        // checked again here.
+        if (success && LecoUtil.isNetworkAvailable(getBaseContext())) {
+            if (!TextUtils.isEmpty(mTQuote.getQuoteId())) {
+                if (mTQuote.getEnqType() == 1 || mTQuote.getEnqType() == 2) {
+                    queryQuote(mUserCache.getUserSession(), mTQuote.getQuoteId(), "inquiry");
+                } else if (mTQuote.getEnqType() == 3) {
+                    queryQuote(mUserCache.getUserSession(), mTQuote.getQuoteId(), "gpw_enquiry");
+                } else {
+                    queryQuote(mUserCache.getUserSession(), mTQuote.getQuoteId(), "xzc_enquiry");
+                }
+            }
+            getMobile(mUserCache.getUserSession());
+        }
+    }
+
+    private void initUI() {
+        StatusBarUtil.setColor(QuoteModifyActivity.this, getResources().getColor(R.color.theme_bg), 0);
+        mTitle.setText(getResources().getString(R.string.tab_quote));
+
+        // Vertical scrolling is turned off so these lists do not scroll on their own inside the
+        // page.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext()) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 10, R.color.item_decoration);
+        DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 1, R.color.item_decoration);
+        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 5, R.color.white);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
+
+        //资质说明列表
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getBaseContext()) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        mZizhism.setHasFixedSize(true);
+        mZizhism.setLayoutManager(layoutManager2);
+        mZizhism.addItemDecoration(dividerItemDecoration2);
+        mZZsmAdapter = new ZZsmAdapter(getBaseContext());
+        mZizhiAdapter = new ZizhiFileAdapter(getBaseContext());
+        // Every requirement is copied into mZZsmAdapter. Only those with reqUploadAttach also go
+        // to mZizhiAdapter, and mZizhiPos records each one's requirement index. Example:
+        // requirements [A no, B yes, C yes] give qualification rows [B, C] and mZizhiPos [1, 2].
+        if (mTQuoteGoodsVo.getQuoteRequireAttach().size() > 0) {
+            for (int i = 0; i < mTQuoteGoodsVo.getQuoteRequireAttach().size(); i++) {
+                TQuoteGoodsVo.QuoteRequire quoteRequire = new TQuoteGoodsVo.QuoteRequire();
+                quoteRequire.setAttachName(mTQuoteGoodsVo.getQuoteRequireAttach().get(i).getAttachName());
+                quoteRequire.setAttachPath(mTQuoteGoodsVo.getQuoteRequireAttach().get(i).getAttachPath());
+                quoteRequire.setQuoteRequestId(mTQuoteGoodsVo.getQuoteRequireAttach().get(i).getQuoteRequestId());
+                quoteRequire.setQuoteRequest(mTQuoteGoodsVo.getQuoteRequireAttach().get(i).getQuoteRequest());
+                quoteRequire.setOrd(mTQuoteGoodsVo.getQuoteRequireAttach().get(i).getOrd());
+                quoteRequire.setReqUploadAttach(mTQuoteGoodsVo.getQuoteRequireAttach().get(i).isReqUploadAttach());
+                mZZsmAdapter.addItem(quoteRequire);
+                if (mTQuoteGoodsVo.getQuoteRequireAttach().get(i).isReqUploadAttach()) {
+                    mZizhiAdapter.addItem(mTQuoteGoodsVo.getQuoteRequireAttach().get(i));
+                    mZizhiPos.add(i);
+                }
+
+            }
+        }
+        mZizhism.setAdapter(mZZsmAdapter);
+        // position is the requirement index. It comes back with the result as "pos" and selects
+        // the requirement under QUOTE_ZIZHI.
+        mZZsmAdapter.setItemClickListener((view, position) -> {
+            Intent intent2 = new Intent(getBaseContext(), FilesZizhiActivity.class);
+            intent2.putExtra("pos", position);
+            startActivityForResult(intent2, QUOTE_ZIZHI);
+        });
+
+        //资质文件列表
+        mZizhiAdapter.setItemClickListener((v, position) -> {
+            // Clears the path on the requirement this row belongs to, so the JSON built in quote()
+            // no longer carries it.
+            if (mZZsmAdapter.getItemCount() > 0) {
+                mZZsmAdapter.getItemData(mZizhiPos.get(position)).setAttachPath("");
+                mZZsmAdapter.notifyDataSetChanged();
+            }
+            mZizhiAdapter.removeItem(position);
+            if (mZizhiPos.contains(mZizhiPos.get(position))) {
+                // mZizhiPos.get returns an Integer, so this calls remove(Object) and drops the
+                // first entry equal to that requirement index, not the entry at position. The
+                // contains check is always true here.
+                mZizhiPos.remove(mZizhiPos.get(position));
+            }
+        });
+        //响应附件列表
+        mFileAdapter = new FileAdapter(getBaseContext());
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getBaseContext());
+        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
+        mFilesView.setLayoutManager(layoutManager3);
+        mFilesView.addItemDecoration(dividerItemDecoration1);
+        if (mTQuoteGoodsVo.getAttachments() != null && mTQuoteGoodsVo.getAttachments().size() > 0) {
+            for (TAttachment attachment : mTQuoteGoodsVo.getAttachments()) {
+                // Server-side attachments are flagged http so that submit keeps them in mFiles
+                // without uploading them again.
+                attachment.setHttp(true);
+                Map<String, Object> map = new HashMap<>();
+                map.put("fPath", attachment.getFilePath());
+                map.put("fName", attachment.getAttachName());
+                mFileAdapter.addItem(attachment);
+                mFiles.add(attachment);
+            }
+        }
+        mFilesView.setAdapter(mFileAdapter);
+        // Removing from both keeps mFiles and the adapter in step until submit rebuilds mFiles.
+        mFileAdapter.setItemClickListener((view, position) -> {
+            mFiles.remove(mFileAdapter.getItemData(position));
+            mFileAdapter.removeItem(position);
+        });
+
+        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getBaseContext());
+        layoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
+        mZizhiList.setLayoutManager(layoutManager4);
+        mZizhiList.addItemDecoration(dividerItemDecoration1);
+        mZizhiList.setAdapter(mZizhiAdapter);
+
+
+        mQuoteAdapter = new QuoteGoodsAdapter(getBaseContext());
+        mQuoteAdapter.setItemClickListener(new QuoteGoodsAdapter.ItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int pos) {
+            }
+
+            @Override
+            public void onItemQuoteClick(View view, int pos, String name) {
+                if (LecoUtil.isNetworkAvailable(getBaseContext())) {
+                    balance(mUserCache.getUserSession(), pos);
+                } else {
+                    LecoUtil.showToast(getBaseContext(), "请检查网络连接");
+                }
+            }
+        });
+        mQuoteAdapter.addItems(mTQuoteGoodsVo.getGoodsList());
+        mRecyclerView.setAdapter(mQuoteAdapter);
+        mAnswerTime.setText(mTQuoteGoodsVo.getAnswerTime());
+        mQuote_name.setText(mTQuoteGoodsVo.getItemName());
+        //清单价格总和
+        double totalPrice = 0;
+        for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
+            // Total = sum of price × goodsNum. Example: price "12.5" with goodsNum "3" adds 37.5.
+            // Price must parse as a double and goodsNum as an int, or parsing throws.
+            totalPrice = totalPrice + Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice()) * Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
+        }
+        mTotalPrice.setText("￥" + LecoUtil.formatDouble(totalPrice));
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops pending ticks so the handler stops updating mSendAuth once the activity is gone.
+        if (handler != null) {
+            handler.removeMessages(2);
+        }
+    }
+
+    @OnClick(R.id.upload_goback)
+    void back() {
+        finish();
+    }
+
+    @OnClick(R.id.upload_add)
+    void upAttachment() {
+        Intent intent = new Intent(getBaseContext(), FilesAndAptActivity.class);
+        startActivityForResult(intent, QUOTE_FILE);
+    }
+
+    @OnClick(R.id.tiaokuan)
+    void tiaokuan() {
+        Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
+        intent.putExtra("title", "商务条款及其他");
+        // Concatenation makes the extra a String even when there is no URL ("null").
+        intent.putExtra("url", mTQuote.getTermsUrl() + "");
+        startActivity(intent);
+    }
+
+    //发送验证码
+    @OnClick(R.id.send_auth)
+    void auth() {
+        authCode(mUserCache.getUserSession(), mTQuote.getQuoteId());
+    }
+
+    @OnClick(R.id.submit)
+    void submit() {
+        // mFiles is rebuilt on every submit from the adapter entries flagged http, which are
+        // already on the server. Local files are not added here; uploadFile appends them once
+        // uploaded, so a repeated submit does not keep results from an earlier attempt.
+        mFiles.clear();
+        if (mFileAdapter.getItemCount() > 0) {
+            for (TAttachment t : mFileAdapter.getDataList()) {
+                if (t.isHttp()) {
+                    mFiles.add(t);
+                }
+            }
+        }
+        if (check()) {
+            if (mUserCache.isLogined()) {
+                // Qualification files go first (type 0), then response attachments (type 1).
+                // uploadFile continues the chain, so only index 0 is started here. With nothing to
+                // upload, the quote is sent directly.
+                if (mFilesZizhiUp.size() > 0) {
+                    File file = new File(mFilesZizhiUp.get(0).getAttachPath());
+                    uploadFile(file, 0, 0);
+                } else if (mFilesUp.size() > 0) {
+                    File file = new File(mFilesUp.get(0).get("fPath").toString());
+                    uploadFile(file, 0, 1);
+                } else {
+                    if (mUserCache.isLogined()) {
+                        quote(mUserCache.getUserSession());
+                    }
+                }
+            } else {
+                LecoUtil.showToast(getBaseContext(), "登录过期");
+                Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Builds the modify-quote JSON and sends it with the auth code and enquiry type. Without
+     * network, or on a JSONException, nothing is sent.
+     */
+    private void quote(String session) {
+        if (LecoUtil.isNetworkAvailable(getBaseContext())) {
+            JSONObject jsonObject = new JSONObject();
+            JSONArray attachments = new JSONArray();
+            JSONArray quoteDetails = new JSONArray();
+            JSONArray quoteRequirements = new JSONArray();
+            try {
+                for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
+                    TQuoteGoodsVo.GoodsList goodsList = mQuoteAdapter.getItemData(i);
+                    JSONObject goodDetail = new JSONObject();
+                    // For enqType 1 or 2, freeSerTime is sent, and brandId only when goodsType is
+                    // not 1. Other types send brandName and goodsName instead.
+                    if (mTQuote.getEnqType() == 1 || mTQuote.getEnqType() == 2) {
+                        if (mQuoteAdapter.getItemData(i).getGoodsType() != 1) {
+                            goodDetail.put("brandId", goodsList.getBrandId());
+                        }
+                        goodDetail.put("freeSerTime", goodsList.getFreeSerTime());
+                    } else {
+                        goodDetail.put("brandName", goodsList.getBrandName());
+                        goodDetail.put("goodsName", goodsList.getGoodsName());
+                    }
+                    goodDetail.put("commerceGoodsId", goodsList.getId());
+                    goodDetail.put("price", goodsList.getPrice());
+                    quoteDetails.put(goodDetail);
+                }
+                // mFiles holds the kept server attachments plus the ones uploadFile added.
+                if (mFiles.size() > 0) {
+                    for (int i = 0; i < mFiles.size(); i++) {
+                        JSONObject jsonObject1 = new JSONObject();
+                        jsonObject1.put("attachName", mFiles.get(i).getAttachName());
+                        jsonObject1.put("filePath", mFiles.get(i).getFilePath());
+                        attachments.put(jsonObject1);
+                    }
+                }
+                // All requirements are sent, including those that need no file. A removed file
+                // leaves an empty attachPath.
+                if (mZZsmAdapter.getItemCount() > 0) {
+                    for (int i = 0; i < mZZsmAdapter.getItemCount(); i++) {
+                        JSONObject jsonObject3 = new JSONObject();
+                        jsonObject3.put("attachName", mZZsmAdapter.getItemData(i).getAttachName());
+                        jsonObject3.put("attachPath", mZZsmAdapter.getItemData(i).getAttachPath());
+                        jsonObject3.put("ord", mZZsmAdapter.getItemData(i).getOrd());
+                        jsonObject3.put("quoteRequest", mZZsmAdapter.getItemData(i).getQuoteRequest());
+                        jsonObject3.put("quoteRequestId", mZZsmAdapter.getItemData(i).getQuoteRequestId());
+                        jsonObject3.put("reqUploadAttach", mZZsmAdapter.getItemData(i).isReqUploadAttach());
+
+                        quoteRequirements.put(jsonObject3);
+                    }
+                }
+
+                jsonObject.put("answerTime", mAnswerTime.getText().toString());
+                jsonObject.put("attachments", attachments);
+                jsonObject.put("quoteDetails", quoteDetails);
+                jsonObject.put("quoteRequireAttach", quoteRequirements);
+                String type = "";
+                if (mTQuote.getEnqType() == 1 || mTQuote.getEnqType() == 2) {
+                    type = "inquiry";
+                } else if (mTQuote.getEnqType() == 3) {
+                    type = "gpw_enquiry";
+                } else {
+                    type = "xzc_enquiry";
+                }
+                modifyQuote(session, mTQuote.getQuoteId(), mAuthCode.getText().toString(), type, jsonObject.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    private boolean check() {
+        if (TextUtils.isEmpty(mAnswerTime.getText().toString().trim())) {
+            LecoUtil.showToast(getBaseContext(), "服务响应时间不能为空");
+            return false;
+        } else if (TextUtils.isEmpty(mAuthCode.getText().toString().trim())) {
+            LecoUtil.showToast(getBaseContext(), "请输入验证码");
+            return false;
+        }
+        // Only counts are compared: the number of requirements flagged reqUploadAttach must equal
+        // the number of rows in the qualification list. Two files on one flagged requirement and
+        // none on another also give a match.
+        int num = 0;
+        if (mZZsmAdapter.getItemCount() > 0) {
+            for (TQuoteGoodsVo.QuoteRequire quoteRequire : mZZsmAdapter.getDataList()) {
+                if (quoteRequire.isReqUploadAttach()) {
+                    num++;
+                }
+            }
+        }
+        if (num != mZizhiAdapter.getItemCount()) {
+            LecoUtil.showToast(getBaseContext(), "请上传资质文件");
+            return false;
+        }
+        if (mTQuote.isMustUploadBidFile() && mFileAdapter.getItemCount() <= 0) {
+            LecoUtil.showToast(getBaseContext(), "请上传响应附件");
+            return false;
+        }
+        return true;
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == QUOTE_MODIFY) {
+                String goods = data.getStringExtra("goods");
+                // pos falls back to -1 when the extra is missing. Each field is updated only when
+                // it is present in the returned JSON.
+                int pod = data.getIntExtra("pos", -1);
+                try {
+                    JSONObject jsonObject = new JSONObject(goods);
+                    if (jsonObject.has("brandId")) {
+                        mQuoteAdapter.getItemData(pod).setBrandId(jsonObject.getString("brandId"));
+                    }
+                    if (jsonObject.has("brandName")) {
+                        String brand = jsonObject.getString("brandName");
+                        mQuoteAdapter.getItemData(pod).setBrandName(brand);
+                    }
+                    if (jsonObject.has("goodsName")) {
+                        String name = jsonObject.getString("goodsName");
+                        mQuoteAdapter.getItemData(pod).setGoodsName(name);
+                    }
+                    if (jsonObject.has("price")) {
+                        String price = jsonObject.getString("price");
+                        mQuoteAdapter.getItemData(pod).setPrice(price);
+                    }
+                    mQuoteAdapter.notifyDataSetChanged();
+                    // Writes the edited goods back into mTQuoteGoodsVo, which balance() passes on
+                    // to the next editor.
+                    mTQuoteGoodsVo.setGoodsList(mQuoteAdapter.getDataList());
+                    //商品总价和
+                    double totalPrice = 0;
+                    for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
+                        totalPrice = totalPrice + Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice()) * Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
+                    }
+                    mTotalPrice.setText("￥" + LecoUtil.formatDouble(totalPrice));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (requestCode == QUOTE_ZIZHI) {
+                boolean isHttp = data.getBooleanExtra("isHttp", false);
+                int pos = data.getIntExtra("pos", 0);
+                List<Map> fileList = (List<Map>) data.getSerializableExtra("zizhi");
+                // Each returned file becomes a qualification row with ord = pos, and only local
+                // ones (isHttp false) are queued for upload. The requirement's name and path are
+                // overwritten for every file, so the last file wins.
+                for (Map<String, Object> map : fileList) {
+                    TQuoteGoodsVo.QuoteRequireAttach quoteRequireAttach = new TQuoteGoodsVo.QuoteRequireAttach();
+                    quoteRequireAttach.setAttachName(map.get("fName").toString());
+                    quoteRequireAttach.setAttachPath(map.get("fPath").toString());
+                    quoteRequireAttach.setOrd(pos);
+                    quoteRequireAttach.setQuoteRequest(mZZsmAdapter.getItemData(pos).getQuoteRequest());
+                    quoteRequireAttach.setQuoteRequestId(mZZsmAdapter.getItemData(pos).getQuoteRequestId());
+                    quoteRequireAttach.setReqUploadAttach(mZZsmAdapter.getItemData(pos).isReqUploadAttach());
+                    mZizhiAdapter.addItem(quoteRequireAttach);
+                    if (!isHttp) {
+                        mFilesZizhiUp.add(quoteRequireAttach);
+                    }
+                    mZZsmAdapter.getItemData(pos).setAttachName(map.get("fName").toString());
+                    mZZsmAdapter.getItemData(pos).setAttachPath(map.get("fPath").toString());
+                    mZZsmAdapter.notifyDataSetChanged();
+                }
+                // The requirement index is added once, however many files came back.
+                if (!mZizhiPos.contains(pos)) {
+                    mZizhiPos.add(pos);
+                }
+                // Setting the adapter again redraws the list with the new rows.
+                mZizhiList.setAdapter(mZizhiAdapter);
+            }
+            if (requestCode == QUOTE_FILE) {
+                List<Map> list = (List<Map>) data.getSerializableExtra("files");
+                for (Map<String, Object> map : list) {
+                    TAttachment attachment = new TAttachment();
+                    attachment.setAttachName(map.get("fName").toString());
+                    attachment.setFilePath(map.get("fPath").toString());
+                    // isHttp is read as text, so only a value whose string is "true" (any case)
+                    // marks a server file. Everything else is queued in mFilesUp for upload.
+                    if (map.containsKey("isHttp") && Boolean.parseBoolean(map.get("isHttp").toString())) {
+                        MLog.e("ddd wwwwww http ====" + map.get("fName").toString());
+                        attachment.setHttp(true);
+                    } else {
+                        MLog.e("ddd --- 文件====" + map.get("fName").toString());
+                        mFilesUp.add(map);
+                    }
+                    mFileAdapter.addItem(attachment);
+                }
+            }
+        }
+    }
+
+    private void queryQuote(String session, String id, String type) {
+        // One dialog is shared by loading, uploading and submitting. The progress layout is set
+        // after show() each time.
+        if (alertDialog == null) {
+            alertDialog = new AlertDialog.Builder(this).create();
+        }
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(true);
+        alertDialog.setContentView(R.layout.progress_layout);
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        mSubscription = Network.getApiService()
+                .queryQuote(session, id, map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MLog.e("ddd quoteGoodsList onError");
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                        if (response.code() == 200) {
+                            if (mTQuoteGoodsVo == null) {
+                                mTQuoteGoodsVo = new TQuoteGoodsVo();
+                            }
+                            if (response.body() != null) {
+                                // The untyped body is serialized back to JSON and parsed as
+                                // TQuoteGoodsVo, replacing any earlier instance.
+                                mTQuoteGoodsVo = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(response.body()), TQuoteGoodsVo.class);
+                                initUI();
+                            }
+                        }
+                        // 401/403 go straight to login here, while the other calls first try a
+                        // token refresh.
+                        if (response.code() == 401 || response.code() == 403) {
+                            Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                            startActivity(intent);
+                        }
+                    }
+                });
+
+    }
+
+    private void getMobile(String session) {
+        mSubscription = Network.getApiServiceNoGson()
+                .getMobile(session)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MLog.e("getMobile onError");
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+                        if (response.code() == 200) {
+                            // The string form of the body is shown as the target number. An empty
+                            // one asks the user to bind a phone first.
+                            code_to.setText("验证码将发送至:" + response.body().toString());
+                            if (TextUtils.isEmpty(response.body().toString())) {
+                                LecoUtil.showToast(getBaseContext(), "请进入账户设置绑定手机号");
+                            }
+                        } else if (response.code() == 400) {
+                            try {
+                                String str3 = response.errorBody().string();
+                                JSONObject jsonObject2 = new JSONObject(str3);
+                                if (jsonObject2.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else if (response.code() == 401 || response.code() == 403) {
+                            // The session was rejected: try a token refresh while still logged in,
+                            // otherwise send the user to login.
+                            if (mUserCache.isLogined()) {
+                                mUserCache.refreshToken(mUserCache.getmRefreshToken());
+                            } else {
+                                LecoUtil.showToast(getBaseContext(), "登录失效");
+                                Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                                startActivity(intent);
+                            }
+                        }
+                    }
+                });
+    }
+
+    private void authCode(String session, String id) {
+        mSubscription = Network.getApiServiceNoGson()
+                .authCode(session, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MLog.e("getMobile onError");
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+                        if (response.code() == 200) {
+                            // Starts the countdown. The button is disabled until it ends, so it
+                            // cannot be restarted while running.
+                            handler.sendEmptyMessage(2);
+                            LecoUtil.showToast(getBaseContext(), "验证码已发送");
+                        } else if (response.code() == 400) {
+                            try {
+                                String str3 = response.errorBody().string();
+                                JSONObject jsonObject2 = new JSONObject(str3);
+                                if (jsonObject2.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                        } else if (response.code() == 401 || response.code() == 403) {
+                            LecoUtil.showToast(getBaseContext(), "登录失效");
+                            Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                            startActivity(intent);
+                        } else {
+                            LecoUtil.showToast(getBaseContext(), "验证码发送失败");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Fills the auth code field with the code returned by the server.
+     */
+    private void authCodeTest(String session, String id) {
+        mSubscription = Network.getApiServiceNoGson()
+                .authCodeTest(session, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MLog.e("getMobile onError");
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+                        if (response.code() == 200) {
+                            mAuthCode.setText(response.body().toString());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Uploads one file. Type 0 is a qualification file from mFilesZizhiUp, type 1 a response
+     * attachment from mFilesUp, and pos is its index in that queue.
+     */
+    private void uploadFile(File file, int pos, int type) {
+        Map<String, RequestBody> map = new LinkedHashMap<>();
+        RequestBody fileName = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        // The key carries the filename as well as the part name: file";filename="<name>. Written
+        // into a form-data part header, it reads as a part named file with that filename.
+        map.put("file\";filename=\"" + file.getName(), fileName);
+        if (alertDialog == null) {
+            alertDialog = new AlertDialog.Builder(this).create();
+        }
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(true);
+        alertDialog.setContentView(R.layout.progress_layout);
+        TextView hint_text = (TextView) alertDialog.findViewById(R.id.hint_content);
+        hint_text.setText("附件上传中...");
+        mSubscription = Network.getApiService()
+                .uploadFile(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+                        if (response.code() == 200) {
+                            if (type == 0) {
+                                JSONArray jsonArray = null;
+                                try {
+                                    jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
+                                    if (jsonArray.length() > 0) {
+                                        // pos indexes mFilesZizhiUp, and the same pos picks the
+                                        // entry of mZizhiPos. So the k-th uploaded qualification
+                                        // file writes its server path and name onto the
+                                        // requirement at mZizhiPos[k]. Only the first element of
+                                        // the returned array is read.
+                                        mZZsmAdapter.getItemData(mZizhiPos.get(pos)).setAttachPath(jsonArray.getJSONObject(0).getString("filePath"));
+                                        mZZsmAdapter.getItemData(mZizhiPos.get(pos)).setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                // Uploads run one at a time. Each success starts the next
+                                // qualification file, then the response attachments from index 0,
+                                // and only after the last one calls quote(). The progress dialog
+                                // stays up through the whole chain.
+                                if (pos + 1 >= mFilesZizhiUp.size()) {
+                                    if (mFilesUp.size() > 0) {
+                                        File file = new File(mFilesUp.get(0).get("fPath").toString());
+                                        uploadFile(file, 0, 1);
+                                    } else {
+                                        if (mUserCache.isLogined()) {
+                                            quote(mUserCache.getUserSession());
+                                        }
+                                    }
+                                } else {
+                                    File file1 = new File(mFilesZizhiUp.get(pos + 1).getAttachPath());
+                                    uploadFile(file1, pos + 1, 0);
+                                }
+
+                            } else {
+                                JSONArray jsonArray = null;
+                                try {
+                                    jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
+                                    if (jsonArray.length() > 0) {
+                                        TAttachment attachment = new TAttachment();
+                                        attachment.setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
+                                        attachment.setFilePath(jsonArray.getJSONObject(0).getString("filePath"));
+                                        mFiles.add(attachment);
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (pos + 1 >= mFilesUp.size()) {
+                                    if (mUserCache.isLogined()) {
+                                        quote(mUserCache.getUserSession());
+                                    }
+                                } else {
+                                    File file1 = new File(mFilesUp.get(pos + 1).get("fPath").toString());
+                                    uploadFile(file1, pos + 1, 1);
+                                }
+                            }
+                        } else {
+                            // A non-200 response, like onError, ends the chain and nothing is
+                            // submitted. mFilesZizhiUp and mFilesUp are never emptied, so a later
+                            // submit uploads them again from index 0.
+                            LecoUtil.showToast(getBaseContext(), "文件上传失败");
+                            if (alertDialog != null) {
+                                alertDialog.dismiss();
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The auth code and type go as query parameters, and the quote JSON as the body.
+     */
+    private void modifyQuote(String session, String id, String authCode, String type, String json) {
+        MLog.e("modifyQuote   =========  " + json);
+        if (alertDialog == null) {
+            alertDialog = new AlertDialog.Builder(this).create();
+        }
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(true);
+        alertDialog.setContentView(R.layout.progress_layout);
+        TextView hint_text = (TextView) alertDialog.findViewById(R.id.hint_content);
+        hint_text.setText("修改报价中...");
+        Map<String, Object> map = new HashMap<>();
+        map.put("authCode", authCode);
+        map.put("type", type);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
+        mSubscription = Network.getApiServiceNoGson()
+                .modifyQuote(session, id, map, requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                        LecoUtil.showToast(getBaseContext(), "修改失败");
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                        switch (response.code()) {
+                            case 200:
+                                final Map<String, String> umenevnt = new HashMap<>();
+                                umenevnt.put("type", "询价");
+                                MobclickAgent.onEvent(getBaseContext(), "bidding", umenevnt);
+                                // Tells listening enquiry lists to refresh before this screen
+                                // closes.
+                                Intent intent = new Intent("enquirt list updated broadcast action");
+                                sendBroadcast(intent);
+                                LecoUtil.showToast(getBaseContext(), "修改报价成功");
+                                finish();
+                                break;
+                            case 401:
+                            case 403:
+                                if (mUserCache.isLogined()) {
+                                    mUserCache.refreshToken(mUserCache.getmRefreshToken());
+                                } else {
+                                    LecoUtil.showToast(getBaseContext(), "登录失效");
+                                    Intent intent2 = new Intent(getBaseContext(), LoginActivity.class);
+                                    startActivity(intent2);
+                                }
+                                break;
+                            case 400:
+                                try {
+                                    String str3 = response.errorBody().string();
+                                    JSONObject jsonObject2 = new JSONObject(str3);
+                                    // The message is shown only when it is present and not JSON
+                                    // null.
+                                    if (jsonObject2.has("msg") && !jsonObject2.isNull("msg")) {
+                                        LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            default:
+                                LecoUtil.showToast(getBaseContext(), "修改报价失败");
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 余额查询
+     */
+    private void balance(String session, int pos) {
+        // Balance is checked first, and only a 200 opens the goods editor for row pos.
+        mSubscription = Network.getApiServiceNoGson()
+                .balance(session)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<Object>>() {
+                    @Override
+                    public void onCompleted() {
+                        MLog.e("onCompleted");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        MLog.e("onError " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(Response<Object> response) {
+                        if (response.code() == 200) {
+                            Intent intent;
+                            // Editor choice: for enqType 1 or 2, goodsType 1 uses
+                            // BidGoodsQuoteActivity and other goods use BidQuoteActivity. All
+                            // other types use EnquiryQuoteActivity.
+                            if (mTQuote.getEnqType() == 1 || mTQuote.getEnqType() == 2) {
+                                if (mQuoteAdapter.getItemData(pos).getGoodsType() == 1) {
+                                    intent = new Intent(getBaseContext(), BidGoodsQuoteActivity.class);
+                                } else {
+                                    intent = new Intent(getBaseContext(), BidQuoteActivity.class);
+                                    intent.putExtra("stockDirId", "" + mQuoteAdapter.getItemData(pos).getStockDirId());
+                                    intent.putExtra("stockDirName", "" + mQuoteAdapter.getItemData(pos).getStockDirName());
+                                }
+                            } else {
+                                intent = new Intent(getBaseContext(), EnquiryQuoteActivity.class);
+                            }
+                            intent.putExtra("id", mQuoteAdapter.getItemData(pos).getId());
+                            intent.putExtra("packageId", mTQuote.getPackageId());
+                            intent.putExtra("name", mQuote_name.getText().toString());
+                            // pos comes back with the result and selects the row to update under
+                            // QUOTE_MODIFY.
+                            intent.putExtra("pos", pos);
+                            intent.putExtra("data", mTQuoteGoodsVo);
+                            startActivityForResult(intent, QUOTE_MODIFY);
+                        } else if (response.code() == 400) {
+                            try {
+                                String str3 = response.errorBody().string();
+                                JSONObject jsonObject2 = new JSONObject(str3);
+                                if (jsonObject2.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else if (response.code() == 401 || response.code() == 403) {
+                            if (mUserCache.isLogined()) {
+                                mUserCache.refreshToken(mUserCache.getmRefreshToken());
+                            } else {
+                                LecoUtil.showToast(getBaseContext(), "登录失效");
+                                Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                                startActivity(intent);
+                            }
+
+                        } else {
+                            LecoUtil.showToast(getBaseContext(), "系统错误");
+                        }
+                    }
+                });
+    }
+
+
+}
