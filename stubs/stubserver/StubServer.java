@@ -59,7 +59,7 @@ public class StubServer {
 
         // NoticeRoutes.register(this);
 
-        // MyRoutes.register(this);
+        MyRoutes.register(this);
 
         // RegisterRoutes.register(this);
 
@@ -257,7 +257,7 @@ public class StubServer {
         } catch (Exception e) {
             reply = new Fail(500, 500, String.valueOf(e)).reply();
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.raw != null ? reply.raw : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
@@ -400,6 +400,7 @@ public class StubServer {
         public final int status;
         public final String body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        byte[] raw;
 
         public Reply(int status, String body) {
             this.status = status;
@@ -414,6 +415,13 @@ public class StubServer {
         /** 200 with the text as it is (read raw by the app's NoGson calls). */
         public static Reply text(String text) {
             return new Reply(200, text);
+        }
+
+        /** 200 with the bytes as they are, e.g. a file (give its type with header("Content-Type", ...)). */
+        public static Reply bytes(byte[] bytes) {
+            Reply reply = new Reply(200, "");
+            reply.raw = bytes;
+            return reply;
         }
 
         /** 200 with an empty JSON object (a parsing client needs some JSON). */
