@@ -1,5 +1,6 @@
 package com.talnemex.zhengwuapp.user.ui.register.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -93,7 +94,9 @@ public class RegisterStep1Activity extends BaseActivity {
                     @Override
                     public void onNext(Response<Object> response) {
                         if (response.code() == 200) {
-                            LecoUtil.showToast(getBaseContext(), "验证码已发送");
+                            Intent intent = new Intent(getBaseContext(), RegisterStep2Activity.class);
+                            intent.putExtra("phone", phone);
+                            startActivity(intent);
                         } else {
                             String msg = "发送失败";
                             try {

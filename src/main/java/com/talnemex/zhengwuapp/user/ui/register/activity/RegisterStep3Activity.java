@@ -183,14 +183,8 @@ public class RegisterStep3Activity extends BaseActivity {
     void next() {
         if (check()) {
             if (mTRegister == null) {
-                Intent intent = new Intent(getBaseContext(), RelateRegisterActivity.class);
-                intent.putExtra("userId", "");
-                intent.putExtra("phone", phone);
-                intent.putExtra("smsCode", smsCode);
-                intent.putExtra("password", mPwd.getText().toString().trim());
-                intent.putExtra("username", mAccount.getText().toString());
-                intent.putExtra("realName", mName.getText().toString());
-                startActivity(intent);
+                //新用户，先关联单位
+                relateOrg(phone, mAccount.getText().toString().trim());
             } else if (mTRegister != null && mTRegister.getAccount() != null) {
                 //有登陆信息
                 Intent intent = new Intent(getBaseContext(), RelateRegisterActivity.class);
