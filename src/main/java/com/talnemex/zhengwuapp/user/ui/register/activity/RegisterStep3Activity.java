@@ -302,6 +302,7 @@ public class RegisterStep3Activity extends BaseActivity {
                                         intent.putExtra("account", mAccount.getText().toString().trim());
                                         intent.putExtra("password", mPwd.getText().toString().trim());
                                         intent.putExtra("org", (Serializable) orgs);
+                                        intent.putExtra("realName", mName.getText().toString());
                                         startActivity(intent);
                                     } else if (orgs.size() == 1) {
                                         Intent intent = new Intent(getBaseContext(), Relate2Activity.class);
@@ -310,6 +311,7 @@ public class RegisterStep3Activity extends BaseActivity {
                                         intent.putExtra("account", mAccount.getText().toString().trim());
                                         intent.putExtra("password", mPwd.getText().toString().trim());
                                         intent.putExtra("org", (Serializable) orgs.get(0));
+                                        intent.putExtra("realName", mName.getText().toString());
                                         startActivity(intent);
 
                                     } else {

@@ -47,6 +47,7 @@ public class Relate2Activity extends BaseActivity {
     private String account;
     private String password;
     private String smsCode;
+    private String realName;
     private TOrg mTOrg;
 
     @BindView(R.id.relate_tip)
@@ -61,6 +62,7 @@ public class Relate2Activity extends BaseActivity {
             account = intent.getStringExtra("account");
             password = intent.getStringExtra("password");
             smsCode = intent.getStringExtra("smsCode");
+            realName = intent.getStringExtra("realName");
             mTOrg = (TOrg) intent.getSerializableExtra("org");
         }
 
@@ -100,7 +102,7 @@ public class Relate2Activity extends BaseActivity {
     @OnClick(R.id.submit)
     void submit() {
         if (LecoUtil.isNetworkAvailable(getBaseContext())) {
-            register(phone, "", account, password, smsCode, mTOrg);
+            register(phone, realName, account, password, smsCode, mTOrg);
         } else {
             LecoUtil.showToast(getBaseContext(), "请检查网络配置");
         }

@@ -50,7 +50,7 @@ public class RelateActivity extends BaseActivity{
 
     @BindView(R.id.title)
     TextView mTitle;
-    private String phone,account,password,smsCode;
+    private String phone,account,password,smsCode,realName;
 
     private List<TOrg> mTOrgs = new ArrayList<>();
     private OrgSingleSelectAdapter mAdapter;
@@ -66,6 +66,7 @@ public class RelateActivity extends BaseActivity{
              account = intent.getStringExtra("account");
              password = intent.getStringExtra("password");
              smsCode = intent.getStringExtra("smsCode");
+             realName = intent.getStringExtra("realName");
              mTOrgs = (List<TOrg>) intent.getSerializableExtra("org");
         }
         setContentView(R.layout.relate_1_layout);
@@ -123,7 +124,7 @@ public class RelateActivity extends BaseActivity{
     void submit(){
         if(mTOrg!=null) {
             if (LecoUtil.isNetworkAvailable(getBaseContext())) {
-                register(phone, "", account, password,smsCode,mTOrg);
+                register(phone, realName, account, password,smsCode,mTOrg);
             } else {
                 LecoUtil.showToast(getBaseContext(),"请检查网络配置");
             }

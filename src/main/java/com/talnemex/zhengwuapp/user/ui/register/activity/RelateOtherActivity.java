@@ -139,6 +139,7 @@ public class RelateOtherActivity extends BaseActivity{
     private RelateDg mRelateDg;
     private void showDg(String error){
         mRelateDg = new RelateDg(this);
+        mRelateDg.setTip(error);
         mRelateDg.setCanceledOnTouchOutside(false);
         mRelateDg.show();
         mRelateDg.setOnDismissListener(dialogInterface -> {
@@ -303,7 +304,7 @@ public class RelateOtherActivity extends BaseActivity{
                     public void onNext(Response<Object> response) {
                         if (response.code() == 200) {
                             MobclickAgent.onEvent(getBaseContext(),"register");
-                            showDg("");
+                            showDg("注册成功，请登录");
                         } else if (response.code() == 400) {
                             try {
                                 String error = response.errorBody().string();
