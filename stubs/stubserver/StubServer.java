@@ -61,7 +61,7 @@ public class StubServer {
 
         // MyRoutes.register(this);
 
-        // RegisterRoutes.register(this);
+        RegisterRoutes.register(this);
 
         // QuoteRoutes.register(this);
 
