@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talnemex.zhengwuapp.AppTest;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.ui.my.activitys.ModifyBindPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +86,15 @@ public class LoginActivityTest extends AppTest {
         nameDialog.findViewById(R.id.submit).performClick();
         idleUntil(login::isFinishing);
         assertEquals("王五", server.find("accounts", "account", "noname").get("real_name").getAsString());
+    }
+
+    @Test
+    public void accountWithoutAPhoneIsSentToBindOne() {
+        LoginActivity login = typeAndSubmit("nophone", "123456");
+        idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals(ModifyBindPhoneActivity.class.getName(),
+                shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(111, shadowOf(login).peekNextStartedActivityForResult().requestCode);
     }
 
     @Test
