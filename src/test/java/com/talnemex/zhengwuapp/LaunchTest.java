@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jpeng.jptabbar.JPTabBar;
+import com.talnemex.zhengwuapp.user.views.lazy.LazyViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ import java.util.List;
 public class LaunchTest extends AppTest {
 
     @Test
-    public void launcherOpensHomeWithItsFourTabs() throws Exception {
+    public void launcherOpensHomeWhoseTabsSwitchThePages() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -43,6 +44,9 @@ public class LaunchTest extends AppTest {
         View root = activity.getWindow().getDecorView();
         JPTabBar tabBar = activity.findViewById(R.id.tabbar);
         assertEquals(4, tabBar.getChildCount());
+        tabBar.getChildAt(3).performClick();
+        assertEquals(3, ((LazyViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        tabBar.getChildAt(0).performClick();
 
         File dir = new File("target/launch");
         dir.mkdirs();
