@@ -13,6 +13,7 @@ import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.APP;
 import com.talnemex.zhengwuapp.user.base.activitys.BaseActivity;
 import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.ui.home.fragments.NoticeFragment;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyFragmentPagerAdapter;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyViewPager;
 
@@ -50,7 +51,7 @@ public class HomeActivity extends BaseActivity {
             protected Fragment getItem(ViewGroup container, int position) {
                 switch (position) {
                     case 0:
-                        return new Fragment();
+                        return new NoticeFragment();
 
                     case 1:
                         return new Fragment();

@@ -100,6 +100,18 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     mRefreshLayout.beginRefreshing();
   }
 
+  /**
+   * The notice types of this list and the screen that opens one; NoticeFm2 and NoticeFm3 list
+   * the other kinds.
+   */
+  protected String types() {
+    return "100,200,201,202,203,205,206,207,204";
+  }
+
+  protected Class<?> noticeActivity() {
+    return Notice1WebActivity.class;
+  }
+
   private void initUI() {
     mRefreshLayout.setDelegate(this);
     mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));
@@ -122,7 +134,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     mNoticeAdapter = new PurchaseNoticeAdapter(getActivity());
 
     mNoticeAdapter.setItemClickListener((view, position) -> {
-      Intent intent = new Intent(getActivity(), Notice1WebActivity.class);
+      Intent intent = new Intent(getActivity(), noticeActivity());
       intent.putExtra("data", mNoticeAdapter.getItemData(position));
       intent.putExtra("type", "notice_view");
       startActivity(intent);
@@ -230,7 +242,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     parameter.put("offset", offset);
     parameter.put("limit", PAGESIZE);
     parameter.put("keyword", NoticeFragment.queryStr);
-    parameter.put("types", "100,200,201,202,203,205,206,207,204");
+    parameter.put("types", types());
     parameter.put("agent", NoticeFragment.strAgencyOrg);
     parameter.put("buyer", NoticeFragment.strPurchasePerson);
     parameter.put("directoryCode", NoticeFragment.directoryCodeStr);
