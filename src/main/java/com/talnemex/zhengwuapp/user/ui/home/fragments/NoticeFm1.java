@@ -185,7 +185,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
           Intent intent = new Intent(getActivity(), WebViewActivity.class);
           intent.putExtra("title", "广告详情");
           intent.putExtra("url", stringBgaw.getUrl());
-          intent.putExtra("type", "ad_view");
+          intent.putExtra("type", "ad");
           startActivity(intent);
         }
       }
@@ -312,8 +312,12 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
                     mCanLoadMore = false;
                   }
                 } else {
+                  // An empty page ends loading more; only an empty first page shows the empty view.
                   MLog.e("ddd -------------");
-                  mNoData.setVisibility(View.VISIBLE);
+                  mCanLoadMore = false;
+                  if (first == 0) {
+                    mNoData.setVisibility(View.VISIBLE);
+                  }
                 }
               } catch (JSONException e) {
                 e.printStackTrace();

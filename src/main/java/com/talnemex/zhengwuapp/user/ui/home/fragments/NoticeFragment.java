@@ -482,10 +482,10 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
         strStartDate = mStartDate.getText().toString().trim();
         strEndDate = mEndDate.getText().toString().trim();
 
-        // -1 means no selection. In that case statesStr keeps its previous value rather than being
-        // cleared; only resetFilter empties it.
+        // -1 means no selection. In that case directoryCodeStr keeps its previous value rather than
+        // being cleared; only resetFilter empties it.
         if (typeSingleSelectAdapter != null && typeSingleSelectAdapter.getCurrentSelect() != -1) {
-            statesStr = typeSingleSelectAdapter.getItemData(typeSingleSelectAdapter.getCurrentSelect()).getStrCode();
+            directoryCodeStr = typeSingleSelectAdapter.getItemData(typeSingleSelectAdapter.getCurrentSelect()).getStrCode();
         }
 
         ArrayList<Integer> purchaseTypes = purchaseTypeMultiSelectAdapter.getMultiSelectPositions();
@@ -501,10 +501,10 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
         if (strWay.length() > 1) {
             strWay = strWay.substring(0, strWay.length() - 1);
         }
-        // The sort adapter's code goes into directoryCodeStr, and the type adapter's code (above)
-        // goes into statesStr.
+        // The sort adapter's code (project states) goes into statesStr, and the type adapter's code
+        // (above, a category) goes into directoryCodeStr.
         if (sortSingleSelectAdapter != null && sortSingleSelectAdapter.getCurrentSelect() != -1) {
-            directoryCodeStr = sortSingleSelectAdapter.getItemData(sortSingleSelectAdapter.getCurrentSelect()).getStrCode();
+            statesStr = sortSingleSelectAdapter.getItemData(sortSingleSelectAdapter.getCurrentSelect()).getStrCode();
         }
         if (noticeFm1 != null) {
             noticeFm1.refreshData();
@@ -552,11 +552,12 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
         });
 
         listView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
-            // Only a group without children closes the popup and shows its own name. A group with
-            // children expands instead.
+            // Only a group without children closes the popup, shows its own name and drops the area
+            // chosen before. A group with children expands instead.
             if (map.get(group.get(groupPosition)) == null || map.get(group.get(groupPosition)).size() <= 0) {
                 pop.dismiss();
                 mDistrict.setText(group.get(groupPosition));
+                mArea = null;
             }
             return false;
         });
