@@ -57,7 +57,7 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
 
-        // NoticeRoutes.register(this);
+        NoticeRoutes.register(this);
 
         // MyRoutes.register(this);
 
