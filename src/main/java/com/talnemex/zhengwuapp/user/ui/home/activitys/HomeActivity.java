@@ -60,7 +60,7 @@ public class HomeActivity extends BaseActivity {
                         return new Fragment();
 
                     default:
-                        return new Fragment();
+                        return new com.talnemex.zhengwuapp.user.ui.home.fragments.MyFragment();
                 }
             }
 
