@@ -101,6 +101,9 @@ public class LoginActivityTest extends AppTest {
     public void appStartedAgainLogsInWithTheSavedCredentials() throws Exception {
         LoginActivity login = typeAndSubmit("13800000001", "123456");
         idleUntil(login::isFinishing);
+        // the first start's tabs (still open here) read this login's user when the next one is told
+        UserCache first = UserCache.getInstance(login);
+        idleUntil(() -> first.getmUser() != null);
         java.lang.reflect.Field single = UserCache.class.getDeclaredField("mCache");
         single.setAccessible(true);
         single.set(null, null);
