@@ -65,9 +65,9 @@ public class StubServer {
 
         // QuoteRoutes.register(this);
 
-        // MsgRoutes.register(this);
+        MsgRoutes.register(this);
 
-        // CounselRoutes.register(this);
+        CounselRoutes.register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);

@@ -149,10 +149,22 @@ public interface ApiService {
     @PUT("messages/conf")
     Observable<Response<Object>> msgConf(@Header("token") String token, @Body RequestBody body);
 
+    @GET("messages/summary")
+    Observable<Response<Object>> msgSummary(@Header("token") String token);
+
+    @DELETE("messages/{id}")
+    Observable<Response<Object>> deleteMsg(@Header("token") String token, @Path("id") String id);
+
     // Counsel: goods and brands of a catalog
     @GET("catalogs/{catalog}/goods")
     Observable<Response<Object>> catalogGoods(@Path("catalog") String catalog, @QueryMap Map<String, Object> params);
 
     @GET("catalogs/{catalog}/brands")
     Observable<Response<Object>> catalogBrands(@Path("catalog") String catalog);
+
+    @GET("counsel/questions/{id}")
+    Observable<Response<Object>> counselQuestion(@Header("token") String token, @Path("id") String id);
+
+    @POST("counsel/questions/{id}/answers")
+    Observable<Response<Object>> answerQuestion(@Header("token") String token, @Path("id") String id, @Body RequestBody body);
 }
