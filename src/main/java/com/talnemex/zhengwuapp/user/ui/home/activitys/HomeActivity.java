@@ -13,6 +13,7 @@ import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.APP;
 import com.talnemex.zhengwuapp.user.base.activitys.BaseActivity;
 import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.ui.home.fragments.MsgFragment;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyFragmentPagerAdapter;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyViewPager;
 
@@ -56,7 +57,7 @@ public class HomeActivity extends BaseActivity {
                         return new Fragment();
 
                     case 2:
-                        return new Fragment();
+                        return new MsgFragment();
 
                     default:
                         return new Fragment();
