@@ -186,35 +186,33 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
      * arrays hold what the server returned.
      */
     private void initSetting(TMsgSetting tMsgSetting) {
-        mToggleButton1.toggle();
-
         if (tMsgSetting.isMy_question_new_answer()) {
-            mToggleButton1.toggleOn();
+            mToggleButton1.setToggleOn();
         } else {
-            mToggleButton1.toggleOff();
+            mToggleButton1.setToggleOff();
         }
 
         if (tMsgSetting.isFollow_unit_new_question()) {
-            mToggleButton2.toggleOn();
+            mToggleButton2.setToggleOn();
         } else {
-            mToggleButton2.toggleOff();
+            mToggleButton2.setToggleOff();
         }
         if (tMsgSetting.isFollow_unit_new_answer()) {
-            mToggleButton3.toggleOn();
+            mToggleButton3.setToggleOn();
         } else {
-            mToggleButton3.toggleOff();
+            mToggleButton3.setToggleOff();
         }
 
         if (tMsgSetting.isFollow_question_new_answer()) {
-            mToggleButton4.toggleOn();
+            mToggleButton4.setToggleOn();
         } else {
-            mToggleButton4.toggleOff();
+            mToggleButton4.setToggleOff();
         }
 
         if (tMsgSetting.isFollow_catalog_new_question()) {
-            mToggleButton5.toggleOn();
+            mToggleButton5.setToggleOn();
         } else {
-            mToggleButton5.toggleOff();
+            mToggleButton5.setToggleOff();
         }
 
         mTogg[0] = tMsgSetting.isMy_question_new_answer();

@@ -87,10 +87,10 @@ public class CatalogTagAdapter extends BaseAdapter implements OnInitSelectedPosi
     }
 
     /**
-     * Initial selection: even positions (0, 2, 4, ...) report as selected.
+     * No tag starts selected, so a tap reports just the tapped tag.
      */
     @Override
     public boolean isSelectedPosition(int position) {
-        return position%2 == 0;
+        return false;
     }
 }
