@@ -1,5 +1,6 @@
 package com.talnemex.zhengwuapp.user.ui.msg.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.talnemex.zhengwuapp.user.base.activitys.UserInfoBasedActvity;
 import com.talnemex.zhengwuapp.user.common.UserCache;
 import com.talnemex.zhengwuapp.user.common.network.Network;
 import com.talnemex.zhengwuapp.user.model.TMsgPurchase;
+import com.talnemex.zhengwuapp.user.ui.counsel.activitys.AnswerStep1Activity;
 import com.talnemex.zhengwuapp.user.ui.msg.adapter.Purchase_counsel_msgAdapter;
 import com.talnemex.zhengwuapp.user.utils.GsonUtil;
 
@@ -26,7 +28,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Purchase-counsel messages ("Counsel"): new questions in the followed catalogs and answers. Tapping
- * one marks it read; a swiped row's delete removes the message on the server too.
+ * one marks it read, and a new question opens the first step of answering it; a swiped row's delete
+ * removes the message on the server too.
  */
 public class PurchaseCounselMsgActivity extends UserInfoBasedActvity {
     private List<TMsgPurchase> mList = new ArrayList<>();
@@ -51,6 +54,9 @@ public class PurchaseCounselMsgActivity extends UserInfoBasedActvity {
                             .subscribeOn(Schedulers.io()).subscribe(response -> {
                             }, e -> {
                             });
+                }
+                if (item.getInfo_subtype().contains("NewQuestion")) {
+                    startActivity(new Intent(getBaseContext(), AnswerStep1Activity.class).putExtra("id", item.getBusiness_id()));
                 }
             }
 
