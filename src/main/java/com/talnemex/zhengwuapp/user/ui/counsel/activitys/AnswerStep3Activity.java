@@ -221,8 +221,10 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		ButterKnife.findById(popview, R.id.left_bg).setOnClickListener(v -> pop.dismiss());
 
 		ButterKnife.findById(popview, R.id.clear_filter).setOnClickListener(v -> {
-			// -1 leaves no brand highlighted.
+			// -1 leaves no brand highlighted, and the list is fetched again for every brand.
 			mSingleTypeAdapter.setCurrentSelect(-1);
+			mBrandId = "";
+			mRefreshLayout.beginRefreshing();
 			pop.dismiss();
 		});
 	}
@@ -305,7 +307,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 						}else {
 							mRefreshLayout.endLoadingMore();//暂停刷新
 						}
-						MLog.e("目录商品列表 = " + response.body().toString());
+						MLog.e("目录商品列表 = " + response.body());
 
 						switch (response.code()){
 							case 200:
@@ -323,6 +325,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 										item.setTogg(true);//默认推广 true
 										mAdapter.addItem(item);
 									}
+									mCanLoadMore = mList.size() >= PAGESIZE;
 									// Setting the adapter again redraws the whole list after the
 									// batch of adds.
 									mRecyclerView.setAdapter(mAdapter);
@@ -380,7 +383,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 					@Override
 					public void onNext(Response<Object> response) {
 
-						MLog.e("目录品牌列表 = " + response.body().toString());
+						MLog.e("目录品牌列表 = " + response.body());
 
 						switch (response.code()){
 							case 200:
