@@ -136,6 +136,18 @@ public interface ApiService {
     Observable<Response<Object>> queryQuote(@Header("token") String token, @Path("quoteId") String quoteId,
                                             @QueryMap Map<String, Object> params);
 
+    @GET("enquiries")
+    Observable<Response<Object>> enquiryList(@Header("token") String token, @QueryMap Map<String, Object> params);
+
+    @GET("bids")
+    Observable<Response<Object>> bidList(@Header("token") String token, @QueryMap Map<String, Object> params);
+
+    @GET("packages/{packageId}/goods")
+    Observable<Response<Object>> quoteGoodsList(@Header("token") String token, @Path("packageId") String packageId);
+
+    @GET("aptitudes")
+    Observable<Response<Object>> aptitudes(@Header("token") String token);
+
     // Messages and their settings
     @GET("messages")
     Observable<Response<Object>> getMsgs(@Header("token") String token, @QueryMap Map<String, Object> params);

@@ -13,6 +13,7 @@ import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.APP;
 import com.talnemex.zhengwuapp.user.base.activitys.BaseActivity;
 import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.ui.home.fragments.QuoteFragment;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyFragmentPagerAdapter;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyViewPager;
 
@@ -53,7 +54,7 @@ public class HomeActivity extends BaseActivity {
                         return new Fragment();
 
                     case 1:
-                        return new Fragment();
+                        return new QuoteFragment();
 
                     case 2:
                         return new Fragment();
