@@ -183,6 +183,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     // Tapping a file removes it both from mFiles and from the adapter, so it leaves the request
     // and the screen together.
     mFileAdapter.setItemClickListener((view, position) -> {
+      mWaitUP.removeIf(map -> map.get("fPath").equals(mFileAdapter.getItemData(position).getFilePath()));
       mFiles.remove(mFileAdapter.getItemData(position));
       mFileAdapter.removeItem(position);
     });
@@ -196,7 +197,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
       @Override public void onItemQuoteClick(View view, int position, String goodsId) {
         Intent intent;
         if (mTQuote.getEnqType() == 1 || mTQuote.getEnqType() == 2) {
-          if (mTQuote.getEnqType() == 1) {
+          if (mQuoteAdapter.getItemData(position).getGoodsType() == 1) {
             intent = new Intent(getBaseContext(), BidGoodsQuoteActivity.class);
           } else {
             intent = new Intent(getBaseContext(), BidQuoteActivity.class);

@@ -186,6 +186,7 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
         mFilesView.addItemDecoration(dividerItemDecoration3);
         // Tapping an attachment removes it from the list.
         mFileAdapter.setItemClickListener((v, pos) -> {
+            mFilesUp.removeIf(map -> map.get("fPath").equals(mFileAdapter.getItemData(pos).getFilePath()));
             mFileAdapter.removeItem(pos);
         });
         mQuoteAdapter = new QuoteBidGoodsAdapter(getBaseContext());

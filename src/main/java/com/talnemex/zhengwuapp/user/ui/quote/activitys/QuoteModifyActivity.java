@@ -268,6 +268,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                 mZZsmAdapter.getItemData(mZizhiPos.get(position)).setAttachPath("");
                 mZZsmAdapter.notifyDataSetChanged();
             }
+            mFilesZizhiUp.remove(mZizhiAdapter.getItemData(position));
             mZizhiAdapter.removeItem(position);
             if (mZizhiPos.contains(mZizhiPos.get(position))) {
                 // mZizhiPos.get returns an Integer, so this calls remove(Object) and drops the
@@ -297,6 +298,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         mFilesView.setAdapter(mFileAdapter);
         // Removing from both keeps mFiles and the adapter in step until submit rebuilds mFiles.
         mFileAdapter.setItemClickListener((view, position) -> {
+            mFilesUp.removeIf(map -> map.get("fPath").equals(mFileAdapter.getItemData(position).getFilePath()));
             mFiles.remove(mFileAdapter.getItemData(position));
             mFileAdapter.removeItem(position);
         });
@@ -836,13 +838,12 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                                 try {
                                     jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                                     if (jsonArray.length() > 0) {
-                                        // pos indexes mFilesZizhiUp, and the same pos picks the
-                                        // entry of mZizhiPos. So the k-th uploaded qualification
-                                        // file writes its server path and name onto the
-                                        // requirement at mZizhiPos[k]. Only the first element of
-                                        // the returned array is read.
-                                        mZZsmAdapter.getItemData(mZizhiPos.get(pos)).setAttachPath(jsonArray.getJSONObject(0).getString("filePath"));
-                                        mZZsmAdapter.getItemData(mZizhiPos.get(pos)).setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
+                                        // pos indexes mFilesZizhiUp, and the queued file's ord
+                                        // (set to its requirement index when it was picked) picks
+                                        // the requirement that gets its server path and name.
+                                        // Only the first element of the returned array is read.
+                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(pos).getOrd()).setAttachPath(jsonArray.getJSONObject(0).getString("filePath"));
+                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(pos).getOrd()).setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -214,6 +214,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         mFileAdapter.setItemClickListener(new FileAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
+                that.mFilesUp.removeIf(map -> map.get("fPath").equals(that.mFileAdapter.getItemData(i).getFilePath()));
                 that.mFileAdapter.removeItem(i);
 
             }
@@ -235,6 +236,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                     that.mZZsmAdapter.getItemData(that.mZizhiPos.get(i)).setAttachPath("");
                     that.mZZsmAdapter.notifyDataSetChanged();
                 }
+                that.mFilesZizhiUp.remove(that.mZizhiAdapter.getItemData(i));
                 that.mZizhiAdapter.removeItem(i);
                 // The Integer returned by get() selects List.remove(Object), so this removes the
                 // first entry equal to that position, not the entry at index i.
@@ -577,7 +579,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                     TQuoteGoodsVo.QuoteRequireAttach quoteRequireAttach = new TQuoteGoodsVo.QuoteRequireAttach();
                     quoteRequireAttach.setAttachName(map.get("fName").toString());
                     quoteRequireAttach.setAttachPath(map.get("fPath").toString());
-                    quoteRequireAttach.setOrd(mZZsmAdapter.getItemData(pos).getOrd());
+                    quoteRequireAttach.setOrd(pos);
                     quoteRequireAttach.setQuoteRequest(mZZsmAdapter.getItemData(pos).getQuoteRequest());
                     quoteRequireAttach.setQuoteRequestId(mZZsmAdapter.getItemData(pos).getQuoteRequestId());
                     quoteRequireAttach.setReqUploadAttach(mZZsmAdapter.getItemData(pos).isReqUploadAttach());
@@ -826,16 +828,14 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
 
                         if (response.code() == 200) {
                             if (type == 0) {
-                                // The queue index is also used as an index into mZizhiPos, so the
-                                // n-th queued qualification file must belong to the n-th recorded
-                                // requirement position. Only the first element of the returned
-                                // array is used.
+                                // The queued file's ord is the position of the requirement it
+                                // answers. Only the first element of the returned array is used.
                                 int index = pos;
                                 try {
                                     JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                                     if (jsonArray.length() > 0) {
-                                        mZZsmAdapter.getItemData(mZizhiPos.get(index)).setAttachPath(jsonArray.getJSONObject(0).getString("filePath"));
-                                        mZZsmAdapter.getItemData(mZizhiPos.get(index)).setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
+                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(index).getOrd()).setAttachPath(jsonArray.getJSONObject(0).getString("filePath"));
+                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(index).getOrd()).setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
