@@ -63,7 +63,7 @@ public class StubServer {
 
         // RegisterRoutes.register(this);
 
-        // QuoteRoutes.register(this);
+        QuoteRoutes.register(this);
 
         // MsgRoutes.register(this);
 
