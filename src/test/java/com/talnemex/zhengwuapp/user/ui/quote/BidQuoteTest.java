@@ -1,0 +1,100 @@
+package com.talnemex.zhengwuapp.user.ui.quote;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.BidGoodsQuoteActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.FilesAndAptActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteBidModifyActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteBidNewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Quoting a bid from the quotes tab, and modifying a bid quote made.
+ */
+public class BidQuoteTest extends QuoteTest {
+
+    private void openBids() {
+        openQuotesTab();
+        tap(tab().getView().findViewById(R.id.purchase_notice));
+        idleUntil(() -> rows() == 3);
+    }
+
+    private static void editFirstLine(android.app.Activity quote, String price, String freeSerTime) {
+        tap(row(quote.findViewById(R.id.recyclerview), 0).findViewById(R.id.quote));
+        forResult(quote, BidGoodsQuoteActivity.class, editor -> {
+            type(editor, R.id.price, price);
+            type(editor, R.id.free_ser_time, freeSerTime);
+            tap(editor.findViewById(R.id.submit));
+        });
+    }
+
+    private static void pickResponseFile(android.app.Activity quote, int button, int list, String name) {
+        tap(quote.findViewById(button));
+        forResult(quote, FilesAndAptActivity.class, picker -> {
+            pick(picker, list, name);
+            tap(picker.findViewById(R.id.submit));
+        });
+    }
+
+    @Test
+    public void supplierQuotesABidDroppingAFileBeforeSubmitting() throws Exception {
+        localFile("offer.pdf");
+        openBids();
+        QuoteBidNewActivity quote = openFromList("笔记本电脑", R.id.bid, QuoteBidNewActivity.class);
+        View screen = quote.getWindow().getDecorView();
+        assertEquals("￥42000.00", text(screen, R.id.total_price));
+        editFirstLine(quote, "5900", "3年");
+        assertEquals("￥41500.00", text(screen, R.id.total_price));
+
+        pickResponseFile(quote, R.id.upAttachment, R.id.file_list, "offer.pdf");
+        RecyclerView files = quote.findViewById(R.id.files);
+        tap(row(files, 0).findViewById(R.id.delete));
+        assertEquals(0, files.getAdapter().getItemCount());
+
+        type(quote, R.id.answerTime, "2小时");
+        type(quote, R.id.auth_code, "12345");
+        tap(quote.findViewById(R.id.submit));
+        waitForToast("验证码错误");
+        typeSmsCode(quote);
+        tap(quote.findViewById(R.id.submit));
+        waitForToast("新增报价成功");
+
+        JsonObject detail = server.find("quote_records", "packageId", "p201").getAsJsonArray("quoteDetails").get(0).getAsJsonObject();
+        assertEquals("5900", detail.get("price").getAsString());
+        assertEquals("3年", detail.get("freeSerTime").getAsString());
+        assertEquals(0, server.find("quote_records", "packageId", "p201").getAsJsonArray("attachments").size());
+        assertEquals(0, server.list("uploads").size());
+        idleUntil(() -> row(list(), 0).findViewById(R.id.handle).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void supplierModifiesABidQuoteAndReadsItBack() {
+        openBids();
+        QuoteBidModifyActivity modify = openFromList("空调", R.id.handle, QuoteBidModifyActivity.class);
+        View screen = modify.getWindow().getDecorView();
+        idleUntil(() -> text(screen, R.id.quote_name).equals("南京市财政局空调竞价"));
+        assertEquals("￥28800.00", text(screen, R.id.total_price));
+        // the bid's goods are fixed, so the line opens the goods editor
+        editFirstLine(modify, "4700", "3年");
+        pickResponseFile(modify, R.id.ll_upload, R.id.apt_list, "产品授权书.pdf");
+        type(modify, R.id.answerTime, "24小时");
+        typeSmsCode(modify);
+        tap(modify.findViewById(R.id.submit));
+        waitForToast("修改报价成功");
+
+        QuoteBidModifyActivity again = Robolectric.buildActivity(QuoteBidModifyActivity.class, modify.getIntent()).setup().get();
+        View reread = again.getWindow().getDecorView();
+        idleUntil(() -> text(reread, R.id.answerTime).equals("24小时"));
+        assertEquals("￥28200.00", text(reread, R.id.total_price));
+        assertEquals("产品授权书.pdf", text(row(again.findViewById(R.id.files), 0), R.id.file_name));
+        assertEquals("3年", server.find("quote_records", "quoteId", "q2").getAsJsonArray("quoteDetails")
+                .get(0).getAsJsonObject().get("freeSerTime").getAsString());
+    }
+}

@@ -1,0 +1,137 @@
+package com.talnemex.zhengwuapp.user.ui.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.EnquiryQuoteActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.FilesAndAptActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.FilesZizhiActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteModifyActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteNewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Quoting an enquiry from the quotes tab, and modifying a quote made.
+ */
+public class EnquiryQuoteTest extends QuoteTest {
+
+    private static void pickFile(android.app.Activity from, int list, String name) {
+        forResult(from, FilesZizhiActivity.class, picker -> {
+            pick(picker, list, name);
+            tap(picker.findViewById(R.id.submit));
+        });
+    }
+
+    @Test
+    public void supplierQuotesAnEnquiry() throws Exception {
+        localFile("auth.pdf");
+        openQuotesTab();
+        QuoteNewActivity quote = openFromList("台式计算机询价", R.id.bid, QuoteNewActivity.class);
+        assertEquals("南京市第一中学台式计算机询价", text(quote.getWindow().getDecorView(), R.id.quote_name));
+        assertEquals("￥45000.00", text(quote.getWindow().getDecorView(), R.id.total_price));
+        idleUntil(() -> text(quote.getWindow().getDecorView(), R.id.code_to).equals("验证码将发送至:13800000001"));
+
+        RecyclerView goods = quote.findViewById(R.id.recyclerview);
+        tap(row(goods, 0).findViewById(R.id.quote));
+        forResult(quote, EnquiryQuoteActivity.class, editor -> {
+            type(editor, R.id.price, "4300");
+            tap(editor.findViewById(R.id.submit));
+        });
+        assertEquals("￥43000.00", text(quote.getWindow().getDecorView(), R.id.total_price));
+
+        // each missing piece is refused in turn
+        View submit = quote.findViewById(R.id.submit);
+        tap(submit);
+        waitForToast("服务响应时间不能为空");
+        type(quote, R.id.answerTime, "24小时");
+        tap(submit);
+        waitForToast("请输入验证码");
+        typeSmsCode(quote);
+        tap(submit);
+        waitForToast("请上传资质文件");
+
+        // a local licence is picked and removed again, then the one on the server is taken;
+        // the authorisation is a local file
+        RecyclerView requires = quote.findViewById(R.id.zizhi_sm);
+        RecyclerView zizhi = quote.findViewById(R.id.zizhi_list);
+        tap(row(requires, 0));
+        pickFile(quote, R.id.file_list, "auth.pdf");
+        tap(row(zizhi, 0).findViewById(R.id.delete));
+        assertEquals(0, zizhi.getAdapter().getItemCount());
+        tap(row(requires, 0));
+        pickFile(quote, R.id.apt_list, "营业执照.jpg");
+        tap(row(requires, 1));
+        pickFile(quote, R.id.file_list, "auth.pdf");
+        assertEquals("已上传", text(row(requires, 0), R.id.attach_state));
+        tap(submit);
+        waitForToast("请上传响应附件");
+
+        tap(quote.findViewById(R.id.files_up));
+        forResult(quote, FilesAndAptActivity.class, picker -> {
+            pick(picker, R.id.file_list, "auth.pdf");
+            tap(picker.findViewById(R.id.submit));
+        });
+        tap(submit);
+        waitForToast("新增报价成功");
+        assertTrue(quote.isFinishing());
+
+        JsonObject record = server.find("quote_records", "packageId", "p101");
+        assertEquals("4300", record.getAsJsonArray("quoteDetails").get(0).getAsJsonObject().get("price").getAsString());
+        JsonArray requireAttach = record.getAsJsonArray("quoteRequireAttach");
+        assertEquals("files/yyzz.jpg", requireAttach.get(0).getAsJsonObject().get("attachPath").getAsString());
+        assertTrue(requireAttach.get(1).getAsJsonObject().get("attachPath").getAsString().endsWith("_auth.pdf"));
+        assertEquals("auth.pdf", record.getAsJsonArray("attachments").get(0).getAsJsonObject().get("attachName").getAsString());
+        assertEquals(2, server.list("uploads").size());
+        // the list shows the quote made
+        idleUntil(() -> row(list(), 0).findViewById(R.id.handle).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void supplierModifiesAnEnquiryQuoteAndReadsItBack() throws Exception {
+        localFile("license2024.pdf");
+        openQuotesTab();
+        QuoteModifyActivity modify = openFromList("扫描仪", R.id.handle, QuoteModifyActivity.class);
+        View screen = modify.getWindow().getDecorView();
+        idleUntil(() -> text(screen, R.id.quote_name).equals("建邺区档案馆扫描仪询价"));
+        assertEquals("24小时", text(screen, R.id.answerTime));
+        assertEquals("￥11600.00", text(screen, R.id.total_price));
+        RecyclerView zizhi = modify.findViewById(R.id.zizhi_list);
+        RecyclerView files = modify.findViewById(R.id.files);
+        assertEquals("营业执照.jpg", text(row(zizhi, 0), R.id.file_name));
+        assertEquals("报价说明.pdf", text(row(files, 0), R.id.file_name));
+
+        tap(row(modify.findViewById(R.id.recyclerview), 0).findViewById(R.id.quote));
+        forResult(modify, EnquiryQuoteActivity.class, editor -> {
+            type(editor, R.id.price, "5600");
+            type(editor, R.id.brand_name, "爱普生");
+            tap(editor.findViewById(R.id.submit));
+        });
+        assertEquals("￥11200.00", text(screen, R.id.total_price));
+        // a new authorisation replaces the one on the server; the response file goes
+        tap(row(zizhi, 1).findViewById(R.id.delete));
+        tap(row(modify.findViewById(R.id.zizhi_sm), 1));
+        pickFile(modify, R.id.file_list, "license2024.pdf");
+        tap(row(files, 0).findViewById(R.id.delete));
+        type(modify, R.id.answerTime, "12小时");
+        typeSmsCode(modify);
+        tap(modify.findViewById(R.id.submit));
+        waitForToast("修改报价成功");
+
+        QuoteModifyActivity again = Robolectric.buildActivity(QuoteModifyActivity.class, modify.getIntent()).setup().get();
+        View reread = again.getWindow().getDecorView();
+        idleUntil(() -> text(reread, R.id.answerTime).equals("12小时"));
+        assertEquals("￥11200.00", text(reread, R.id.total_price));
+        assertEquals("爱普生", text(row(again.findViewById(R.id.recyclerview), 0), R.id.brand));
+        assertEquals("营业执照.jpg", text(row(again.findViewById(R.id.zizhi_list), 0), R.id.file_name));
+        assertEquals("license2024.pdf", text(row(again.findViewById(R.id.zizhi_list), 1), R.id.file_name));
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.files)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,72 @@
+package com.talnemex.zhengwuapp.user.ui.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.jpeng.jptabbar.JPTabBar;
+import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.ui.LoginActivity;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import org.junit.Test;
+
+/**
+ * The quotes tab: its login tip, and the enquiry and bid lists.
+ */
+public class QuoteListsTest extends QuoteTest {
+
+    @Test
+    public void loggedOutTheTabAsksToLogIn() {
+        home = launch().get();
+        ((JPTabBar) home.findViewById(R.id.tabbar)).setSelectTab(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tab = tab().getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.login_tip).getVisibility());
+
+        tap(tab.findViewById(R.id.login_btn));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void supplierBrowsesEnquiriesAndBids() {
+        openQuotesTab();
+        View tab = tab().getView();
+        assertEquals(View.GONE, tab.findViewById(R.id.login_tip).getVisibility());
+        assertEquals("南京市第一中学台式计算机询价", text(row(list(), 0), R.id.title));
+        assertEquals("政", text(row(list(), 0), R.id.status));
+        assertEquals(View.VISIBLE, row(list(), 0).findViewById(R.id.bid).getVisibility());
+
+        // the next page
+        ((BGARefreshLayout) tab.findViewById(R.id.refresh)).beginLoadingMore();
+        idleUntil(() -> rows() == 12);
+
+        search("复印纸");
+        idleUntil(() -> rows() == 1);
+        assertEquals("玄武区图书馆复印纸询价", text(row(list(), 0), R.id.title));
+        tap(tab.findViewById(R.id.clear_search));
+        idleUntil(() -> rows() == 10);
+
+        tap(tab.findViewById(R.id.start));
+        idleUntil(() -> rows() == 1);
+        assertEquals("鼓楼区卫生局打印机询价", text(row(list(), 0), R.id.title));
+        assertEquals("即将开始", text(row(list(), 0), R.id.last_time_tip));
+        tap(tab.findViewById(R.id.now));
+        idleUntil(() -> rows() == 10);
+        ((BGARefreshLayout) tab.findViewById(R.id.refresh)).beginLoadingMore();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(10, rows());
+        tap(tab.findViewById(R.id.all));
+
+        // bids: one quoted, one open, one not yet started
+        tap(tab.findViewById(R.id.purchase_notice));
+        idleUntil(() -> rows() == 3);
+        assertEquals(View.VISIBLE, row(list(), 0).findViewById(R.id.bid).getVisibility());
+        assertEquals(View.VISIBLE, row(list(), 1).findViewById(R.id.handle).getVisibility());
+        assertEquals(View.GONE, row(list(), 2).findViewById(R.id.bid).getVisibility());
+        tap(tab.findViewById(R.id.result_notice));
+        idleUntil(() -> rows() == 10);
+    }
+}
