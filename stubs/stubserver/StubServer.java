@@ -57,11 +57,11 @@ public class StubServer {
         reset();
         AccountRoutes.register(this);
 
-        // NoticeRoutes.register(this);
+        NoticeRoutes.register(this);
 
         // MyRoutes.register(this);
 
-        // RegisterRoutes.register(this);
+        RegisterRoutes.register(this);
 
         QuoteRoutes.register(this);
 

@@ -100,6 +100,18 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     mRefreshLayout.beginRefreshing();
   }
 
+  /**
+   * The notice types of this list and the screen that opens one; NoticeFm2 and NoticeFm3 list
+   * the other kinds.
+   */
+  protected String types() {
+    return "100,200,201,202,203,205,206,207,204";
+  }
+
+  protected Class<?> noticeActivity() {
+    return Notice1WebActivity.class;
+  }
+
   private void initUI() {
     mRefreshLayout.setDelegate(this);
     mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));
@@ -122,7 +134,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     mNoticeAdapter = new PurchaseNoticeAdapter(getActivity());
 
     mNoticeAdapter.setItemClickListener((view, position) -> {
-      Intent intent = new Intent(getActivity(), Notice1WebActivity.class);
+      Intent intent = new Intent(getActivity(), noticeActivity());
       intent.putExtra("data", mNoticeAdapter.getItemData(position));
       intent.putExtra("type", "notice_view");
       startActivity(intent);
@@ -173,7 +185,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
           Intent intent = new Intent(getActivity(), WebViewActivity.class);
           intent.putExtra("title", "广告详情");
           intent.putExtra("url", stringBgaw.getUrl());
-          intent.putExtra("type", "ad_view");
+          intent.putExtra("type", "ad");
           startActivity(intent);
         }
       }
@@ -230,7 +242,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     parameter.put("offset", offset);
     parameter.put("limit", PAGESIZE);
     parameter.put("keyword", NoticeFragment.queryStr);
-    parameter.put("types", "100,200,201,202,203,205,206,207,204");
+    parameter.put("types", types());
     parameter.put("agent", NoticeFragment.strAgencyOrg);
     parameter.put("buyer", NoticeFragment.strPurchasePerson);
     parameter.put("directoryCode", NoticeFragment.directoryCodeStr);
@@ -300,8 +312,12 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
                     mCanLoadMore = false;
                   }
                 } else {
+                  // An empty page ends loading more; only an empty first page shows the empty view.
                   MLog.e("ddd -------------");
-                  mNoData.setVisibility(View.VISIBLE);
+                  mCanLoadMore = false;
+                  if (first == 0) {
+                    mNoData.setVisibility(View.VISIBLE);
+                  }
                 }
               } catch (JSONException e) {
                 e.printStackTrace();

@@ -183,14 +183,8 @@ public class RegisterStep3Activity extends BaseActivity {
     void next() {
         if (check()) {
             if (mTRegister == null) {
-                Intent intent = new Intent(getBaseContext(), RelateRegisterActivity.class);
-                intent.putExtra("userId", "");
-                intent.putExtra("phone", phone);
-                intent.putExtra("smsCode", smsCode);
-                intent.putExtra("password", mPwd.getText().toString().trim());
-                intent.putExtra("username", mAccount.getText().toString());
-                intent.putExtra("realName", mName.getText().toString());
-                startActivity(intent);
+                //新用户，先关联单位
+                relateOrg(phone, mAccount.getText().toString().trim());
             } else if (mTRegister != null && mTRegister.getAccount() != null) {
                 //有登陆信息
                 Intent intent = new Intent(getBaseContext(), RelateRegisterActivity.class);
@@ -308,6 +302,7 @@ public class RegisterStep3Activity extends BaseActivity {
                                         intent.putExtra("account", mAccount.getText().toString().trim());
                                         intent.putExtra("password", mPwd.getText().toString().trim());
                                         intent.putExtra("org", (Serializable) orgs);
+                                        intent.putExtra("realName", mName.getText().toString());
                                         startActivity(intent);
                                     } else if (orgs.size() == 1) {
                                         Intent intent = new Intent(getBaseContext(), Relate2Activity.class);
@@ -316,6 +311,7 @@ public class RegisterStep3Activity extends BaseActivity {
                                         intent.putExtra("account", mAccount.getText().toString().trim());
                                         intent.putExtra("password", mPwd.getText().toString().trim());
                                         intent.putExtra("org", (Serializable) orgs.get(0));
+                                        intent.putExtra("realName", mName.getText().toString());
                                         startActivity(intent);
 
                                     } else {
