@@ -71,7 +71,10 @@ public class FilesAndAptActivity extends BaseActivity {
         }
     }
 
-    /** Both lists take any number of files: a tap on a row or its box selects or unselects it. */
+    /**
+     * Both lists take any number of files: a tap on a box (or on a local file's row) selects or
+     * unselects it.
+     */
     void initLists(List<Map<String, Object>> localFiles) {
         mTitle.setText("选择响应附件");
         mAptAdapter = new FileAptMultiSelectAdapter(this);
