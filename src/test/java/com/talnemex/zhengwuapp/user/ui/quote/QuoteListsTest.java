@@ -3,13 +3,14 @@ package com.talnemex.zhengwuapp.user.ui.quote;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jpeng.jptabbar.JPTabBar;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.ui.LoginActivity;
-
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 
@@ -17,6 +18,19 @@ import org.junit.Test;
  * The quotes tab: its login tip, and the enquiry and bid lists.
  */
 public class QuoteListsTest extends QuoteTest {
+
+    /** Scrolls the list to its end and drags it up, which asks for the next page. */
+    private void pullUp() {
+        RecyclerView list = list();
+        list.scrollToPosition(rows() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 600 - i * 50, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
 
     @Test
     public void loggedOutTheTabAsksToLogIn() {
@@ -39,8 +53,7 @@ public class QuoteListsTest extends QuoteTest {
         assertEquals("政", text(row(list(), 0), R.id.status));
         assertEquals(View.VISIBLE, row(list(), 0).findViewById(R.id.bid).getVisibility());
 
-        // the next page
-        ((BGARefreshLayout) tab.findViewById(R.id.refresh)).beginLoadingMore();
+        pullUp();
         idleUntil(() -> rows() == 12);
 
         search("复印纸");
@@ -55,7 +68,7 @@ public class QuoteListsTest extends QuoteTest {
         assertEquals("即将开始", text(row(list(), 0), R.id.last_time_tip));
         tap(tab.findViewById(R.id.now));
         idleUntil(() -> rows() == 10);
-        ((BGARefreshLayout) tab.findViewById(R.id.refresh)).beginLoadingMore();
+        pullUp();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(10, rows());
         tap(tab.findViewById(R.id.all));
