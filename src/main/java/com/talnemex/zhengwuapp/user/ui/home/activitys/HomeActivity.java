@@ -13,6 +13,7 @@ import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.APP;
 import com.talnemex.zhengwuapp.user.base.activitys.BaseActivity;
 import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.ui.home.fragments.MsgFragment;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.NoticeFragment;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.QuoteFragment;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyFragmentPagerAdapter;
@@ -58,10 +59,10 @@ public class HomeActivity extends BaseActivity {
                         return new QuoteFragment();
 
                     case 2:
-                        return new Fragment();
+                        return new MsgFragment();
 
                     default:
-                        return new Fragment();
+                        return new com.talnemex.zhengwuapp.user.ui.home.fragments.MyFragment();
                 }
             }
 
