@@ -24,7 +24,7 @@ final class MyRoutes {
     }
 
     static void register(StubServer s) {
-        // Each file part is kept under a new name; the reply lists where each can be had.
+        // Each file part is kept under a new name; the reply tells where each can be had, and its name.
         s.route("POST", "files", r -> {
             r.session();
             JsonArray out = new JsonArray();
@@ -35,6 +35,7 @@ final class MyRoutes {
                 s.list("files").add(file);
                 JsonObject o = new JsonObject();
                 o.addProperty("filePath", "api/files/" + file.get("name").getAsString());
+                o.addProperty("fileName", part.filename);
                 out.add(o);
             }
             return Reply.json(out);

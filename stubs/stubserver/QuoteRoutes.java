@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.Base64;
 
-import stubserver.StubServer.Part;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Session;
@@ -18,7 +16,7 @@ import stubserver.StubServer.Session;
  * after now (published "publishMinutes" after now); it asks for "goodsList" lines and
  * "quoteRequire" qualifications. A quote (data "quote_records") belongs to an org; signing one
  * takes the SMS code last sent to the user's bound phone. Data "balances" holds each org's balance,
- * "aptitudes" its qualification files on the server, "uploads" the files uploaded.
+ * "aptitudes" its qualification files on the server.
  */
 final class QuoteRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -116,21 +114,6 @@ final class QuoteRoutes {
                 if (e.getAsJsonObject().get("org").getAsString().equals(org)) {
                     out.add(e);
                 }
-            }
-            return Reply.json(out);
-        });
-
-        // Each file part is kept; the reply tells, for each, where it is and its name.
-        s.route("POST", "files", r -> {
-            r.session();
-            JsonArray out = new JsonArray();
-            for (Part part : r.files()) {
-                JsonObject file = new JsonObject();
-                file.addProperty("filePath", "api/files/" + (s.list("uploads").size() + 1) + "_" + part.filename);
-                file.addProperty("fileName", part.filename);
-                out.add(file.deepCopy());
-                file.addProperty("base64", Base64.getEncoder().encodeToString(part.bytes));
-                s.list("uploads").add(file);
             }
             return Reply.json(out);
         });

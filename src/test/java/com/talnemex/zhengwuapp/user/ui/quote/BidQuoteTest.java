@@ -70,7 +70,7 @@ public class BidQuoteTest extends QuoteTest {
         assertEquals("5900", detail.get("price").getAsString());
         assertEquals("3年", detail.get("freeSerTime").getAsString());
         assertEquals(0, server.find("quote_records", "packageId", "p201").getAsJsonArray("attachments").size());
-        assertEquals(0, server.list("uploads").size());
+        assertEquals(0, server.list("files").size());
         idleUntil(() -> row(list(), 0).findViewById(R.id.handle).getVisibility() == View.VISIBLE);
     }
 

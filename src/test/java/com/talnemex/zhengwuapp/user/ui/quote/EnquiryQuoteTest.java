@@ -89,7 +89,7 @@ public class EnquiryQuoteTest extends QuoteTest {
         assertEquals("files/yyzz.jpg", requireAttach.get(0).getAsJsonObject().get("attachPath").getAsString());
         assertTrue(requireAttach.get(1).getAsJsonObject().get("attachPath").getAsString().endsWith("_auth.pdf"));
         assertEquals("auth.pdf", record.getAsJsonArray("attachments").get(0).getAsJsonObject().get("attachName").getAsString());
-        assertEquals(2, server.list("uploads").size());
+        assertEquals(2, server.list("files").size());
         // the list shows the quote made
         idleUntil(() -> row(list(), 0).findViewById(R.id.handle).getVisibility() == View.VISIBLE);
     }
