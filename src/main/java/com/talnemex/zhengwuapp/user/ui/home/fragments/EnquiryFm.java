@@ -150,7 +150,11 @@ public class EnquiryFm extends UserInfoBasedFragment implements BGARefreshLayout
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        if (LecoUtil.isNetworkAvailable(getActivity())) {
+        if (mUserCache.getmUser() == null) {
+            // The lists are the org's and their rows read the user: the tab reloads them once the
+            // user is known.
+            mRefreshLayout.endRefreshing();
+        } else if (LecoUtil.isNetworkAvailable(getActivity())) {
             OFFSET = "";
             load(OFFSET, true);
         } else {
