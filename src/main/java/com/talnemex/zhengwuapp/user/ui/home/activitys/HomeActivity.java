@@ -15,6 +15,7 @@ import com.talnemex.zhengwuapp.user.base.activitys.BaseActivity;
 import com.talnemex.zhengwuapp.user.common.UserCache;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.MsgFragment;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.NoticeFragment;
+import com.talnemex.zhengwuapp.user.ui.home.fragments.QuoteFragment;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyFragmentPagerAdapter;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyViewPager;
 
@@ -55,7 +56,7 @@ public class HomeActivity extends BaseActivity {
                         return new NoticeFragment();
 
                     case 1:
-                        return new Fragment();
+                        return new QuoteFragment();
 
                     case 2:
                         return new MsgFragment();
