@@ -11,6 +11,7 @@ import com.talnemex.zhengwuapp.user.ui.home.activitys.HomeActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -51,6 +52,15 @@ public abstract class AppTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** Lets the replies still on their way arrive within this test, not in the next one. */
+    @After
+    public void drainReplies() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive on other threads. */

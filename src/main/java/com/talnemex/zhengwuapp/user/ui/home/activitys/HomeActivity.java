@@ -14,6 +14,7 @@ import com.talnemex.zhengwuapp.user.APP;
 import com.talnemex.zhengwuapp.user.base.activitys.BaseActivity;
 import com.talnemex.zhengwuapp.user.common.UserCache;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.MsgFragment;
+import com.talnemex.zhengwuapp.user.ui.home.fragments.MyFragment;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.NoticeFragment;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.QuoteFragment;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyFragmentPagerAdapter;
@@ -62,7 +63,7 @@ public class HomeActivity extends BaseActivity {
                         return new MsgFragment();
 
                     default:
-                        return new com.talnemex.zhengwuapp.user.ui.home.fragments.MyFragment();
+                        return new MyFragment();
                 }
             }
 
