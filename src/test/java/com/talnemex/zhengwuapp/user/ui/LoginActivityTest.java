@@ -14,17 +14,21 @@ import android.widget.TextView;
 import com.talnemex.zhengwuapp.AppTest;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.ui.home.activitys.HomeActivity;
 import com.talnemex.zhengwuapp.user.ui.my.activitys.ModifyBindPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
 
+    private ActivityController<HomeActivity> home;
+
     private LoginActivity typeAndSubmit(String user, String password) {
-        launch();
+        home = launch();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user)).setText(user);
         ((EditText) login.findViewById(R.id.pwd)).setText(password);
@@ -101,9 +105,10 @@ public class LoginActivityTest extends AppTest {
     public void appStartedAgainLogsInWithTheSavedCredentials() throws Exception {
         LoginActivity login = typeAndSubmit("13800000001", "123456");
         idleUntil(login::isFinishing);
-        // the first start's tabs (still open here) read this login's user when the next one is told
         UserCache first = UserCache.getInstance(login);
         idleUntil(() -> first.getmUser() != null);
+        // the app's process ends: its screens and its UserCache go
+        home.pause().stop().destroy();
         java.lang.reflect.Field single = UserCache.class.getDeclaredField("mCache");
         single.setAccessible(true);
         single.set(null, null);
