@@ -29,10 +29,6 @@ public class RoundViewDelegate {
         return this;
     }
 
-    public int getBackgroundColor() {
-        return mBackgroundColor;
-    }
-
     public void update() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(mBackgroundColor);
