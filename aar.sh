@@ -5,7 +5,7 @@ t=target
 rm -rf $t/aar; mkdir -p $t/aar $t/classes $t/generated-sources/r
 res=(); pkgs=()
 # unzip says 11 when a jar has no META-INF to leave out
-uz() { unzip -qqo "$@" || [ $? -eq 11 ]; }
+uz() { unzip -qqo "$@" 2>/dev/null || [ $? -eq 11 ]; }
 for a in $t/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar); mkdir -p "$d"; unzip -qo "$a" -d "$d"
   if [ -f "$d/classes.jar" ]; then uz "$d/classes.jar" -d $t/classes -x 'META-INF/*'; fi
