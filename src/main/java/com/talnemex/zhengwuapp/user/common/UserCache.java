@@ -218,6 +218,7 @@ private Context context;
 
                                                 expires_in = result.getInt("expires_in");
                                                 setExpires_in(expires_in);
+                                                mHandler.removeCallbacksAndMessages(null);
                                                 mHandler.sendEmptyMessage(EXPIRES_IN);
 
                                             }
@@ -428,6 +429,7 @@ private Context context;
 
                                             expires_in = result.getInt("expires_in");
                                             setExpires_in(expires_in);
+                                            mHandler.removeCallbacksAndMessages(null);
                                             mHandler.sendEmptyMessage(EXPIRES_IN);
 
                                         }

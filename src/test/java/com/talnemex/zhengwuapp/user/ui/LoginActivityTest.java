@@ -1,12 +1,14 @@
 package com.talnemex.zhengwuapp.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class LoginActivityTest extends AppTest {
 
@@ -77,6 +81,13 @@ public class LoginActivityTest extends AppTest {
         list.getChildAt(0).performClick();
         idleUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // one countdown runs the session's 7200 s, though the org choice restarts it
+        UserCache cache = UserCache.getInstance(login);
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4000));
+        assertNotNull(cache.getUserSession());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3300));
+        assertNull(cache.getUserSession());
     }
 
     @Test

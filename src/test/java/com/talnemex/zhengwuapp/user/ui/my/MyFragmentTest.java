@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.szysky.customize.siv.SImageView;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.ui.LoginActivity;
@@ -120,6 +122,24 @@ public class MyFragmentTest extends MyAppTest {
         assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://ads.example.com/training", ad.getStringExtra("url"));
         assertEquals("ad", ad.getStringExtra("type"));
+    }
+
+    @Test
+    public void loginBindsPushAndTheLabelShowsTheChannel() {
+        openMyTab(false);
+        LoginActivity login = tap(R.id.account_manager, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.user)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pwd)).setText("123456");
+        login.findViewById(R.id.submit).performClick();
+        idleUntil(login::isFinishing);
+        idle();
+        Intent bind = null;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if (PushMessageReceiver.ACTION_RECEIVE.equals(sent.getAction())) {
+                bind = sent;
+            }
+        }
+        assertTrue(text(R.id.baidu_push).contains("channelId=" + bind.getStringExtra("channel_id")));
     }
 
     private static android.app.Application app() {

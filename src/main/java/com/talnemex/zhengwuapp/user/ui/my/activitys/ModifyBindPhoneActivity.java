@@ -220,7 +220,6 @@ public class ModifyBindPhoneActivity extends UserInfoBasedActvity {
         mSubscription= Network.getApiServiceNoGson().bindPhone(session,requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
-                finish();
             }
 
             @Override
