@@ -84,7 +84,8 @@ final class QuoteRoutes {
             return Reply.ok();
         });
 
-        // The package's goods with the quoted prices, brands and names put in.
+        // The package's goods with the quoted prices, brands and names put in, and the name of
+        // each line's brandId.
         s.route("GET", "quotes/{quoteId}", r -> {
             JsonObject quote = mine(s, r);
             JsonObject p = pkg(s, quote.get("packageId").getAsString());
@@ -95,6 +96,11 @@ final class QuoteRoutes {
                         for (String key : detail.getAsJsonObject().keySet()) {
                             goods.getAsJsonObject().add(key, detail.getAsJsonObject().get(key));
                         }
+                    }
+                }
+                for (JsonElement brand : CounselRoutes.table(s, "brands")) {
+                    if (brand.getAsJsonObject().get("id").equals(goods.getAsJsonObject().get("brandId"))) {
+                        goods.getAsJsonObject().add("brandName", brand.getAsJsonObject().get("name"));
                     }
                 }
             }

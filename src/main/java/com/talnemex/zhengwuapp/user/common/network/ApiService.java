@@ -2,6 +2,7 @@ package com.talnemex.zhengwuapp.user.common.network;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -11,7 +12,7 @@ import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
-import retrofit2.http.PartMap;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 import rx.Observable;
@@ -85,7 +86,7 @@ public interface ApiService {
     // My: files, profile settings, feedback, help and service
     @Multipart
     @POST("files")
-    Observable<Response<Object>> uploadFile(@PartMap Map<String, RequestBody> files);
+    Observable<Response<Object>> uploadFile(@Part MultipartBody.Part file);
 
     @PUT("user/password")
     Observable<Response<Object>> modifyPwd(@Header("token") String token, @Body RequestBody body);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.BidGoodsQuoteActivity;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.BidQuoteActivity;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.FilesAndAptActivity;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteBidModifyActivity;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteBidNewActivity;
@@ -96,5 +98,30 @@ public class BidQuoteTest extends QuoteTest {
         assertEquals("产品授权书.pdf", text(row(again.findViewById(R.id.files), 0), R.id.file_name));
         assertEquals("3年", server.find("quote_records", "quoteId", "q2").getAsJsonArray("quoteDetails")
                 .get(0).getAsJsonObject().get("freeSerTime").getAsString());
+    }
+
+    @Test
+    public void aStockDirectoryLineShowsItsBrandWhenReopened() {
+        openBids();
+        QuoteBidNewActivity quote = openFromList("笔记本电脑", R.id.bid, QuoteBidNewActivity.class);
+        tap(row(quote.findViewById(R.id.recyclerview), 1).findViewById(R.id.quote));
+        forResult(quote, BidQuoteActivity.class, editor -> {
+            ListView brands = editor.findViewById(R.id.brand_list);
+            idleUntil(() -> brands.getCount() == 2);
+            brands.performItemClick(null, 0, 0);
+            type(editor, R.id.price, "3900");
+            type(editor, R.id.free_ser_time, "2年");
+            tap(editor.findViewById(R.id.submit));
+        });
+        type(quote, R.id.answerTime, "2小时");
+        typeSmsCode(quote);
+        tap(quote.findViewById(R.id.submit));
+        waitForToast("新增报价成功");
+        idleUntil(() -> row(list(), 0).findViewById(R.id.handle).getVisibility() == View.VISIBLE);
+
+        QuoteBidModifyActivity modify = openFromList("笔记本电脑", R.id.handle, QuoteBidModifyActivity.class);
+        RecyclerView goods = modify.findViewById(R.id.recyclerview);
+        idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        assertEquals("联想", text(row(goods, 1), R.id.brand));
     }
 }

@@ -1,6 +1,7 @@
 package com.talnemex.zhengwuapp.user.ui.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -133,5 +134,49 @@ public class EnquiryQuoteTest extends QuoteTest {
         assertEquals("营业执照.jpg", text(row(again.findViewById(R.id.zizhi_list), 0), R.id.file_name));
         assertEquals("license2024.pdf", text(row(again.findViewById(R.id.zizhi_list), 1), R.id.file_name));
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.files)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aResponseFileWithAChineseNameIsUploaded() throws Exception {
+        localFile("报价单.xlsx");
+        openQuotesTab();
+        QuoteNewActivity quote = openFromList("图书馆", R.id.bid, QuoteNewActivity.class);
+        tap(quote.findViewById(R.id.files_up));
+        forResult(quote, FilesAndAptActivity.class, picker -> {
+            pick(picker, R.id.file_list, "报价单.xlsx");
+            tap(picker.findViewById(R.id.submit));
+        });
+        type(quote, R.id.answerTime, "24小时");
+        typeSmsCode(quote);
+        tap(quote.findViewById(R.id.submit));
+        waitForToast("新增报价成功");
+
+        JsonObject attachment = server.find("quote_records", "packageId", "p102").getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals("报价单.xlsx", attachment.get("attachName").getAsString());
+        assertEquals("api/files/1_报价单.xlsx", attachment.get("filePath").getAsString());
+        assertEquals("1_报价单.xlsx", server.list("files").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void deletingARequirementsSecondFileClearsThatRequirementOnly() throws Exception {
+        localFile("auth.pdf");
+        localFile("license2024.pdf");
+        openQuotesTab();
+        QuoteNewActivity quote = openFromList("台式计算机询价", R.id.bid, QuoteNewActivity.class);
+        RecyclerView requires = quote.findViewById(R.id.zizhi_sm);
+        RecyclerView zizhi = quote.findViewById(R.id.zizhi_list);
+        tap(row(requires, 0));
+        pickFile(quote, R.id.apt_list, "营业执照.jpg");
+        tap(row(requires, 1));
+        pickFile(quote, R.id.file_list, "auth.pdf");
+        tap(row(requires, 0));
+        pickFile(quote, R.id.file_list, "license2024.pdf");
+        tap(row(zizhi, 2).findViewById(R.id.delete));
+
+        assertFalse(quote.isFinishing());
+        assertEquals(2, zizhi.getAdapter().getItemCount());
+        assertEquals("auth.pdf", text(row(zizhi, 1), R.id.file_name));
+        assertEquals("上传", text(row(requires, 0), R.id.attach_state));
+        assertEquals("已上传", text(row(requires, 1), R.id.attach_state));
     }
 }

@@ -36,10 +36,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
@@ -253,14 +252,10 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
 
     private void uploadFile(File file) {
         modify=1;
-        Map<String, RequestBody> fileMap = new LinkedHashMap<>();
         RequestBody requestFileOne = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        // Used as a multipart part name, this key makes the part header read
-        // name="file";filename="leco_<millis>.jpg".
-        String fileOne = "file\";filename=\"" + file.getName();
-        fileMap.put(fileOne, requestFileOne);
+        MultipartBody.Part fileOne = MultipartBody.Part.createFormData("file", file.getName(), requestFileOne);
 
-        mSubscription = (Network.getApiService().uploadFile(fileMap)
+        mSubscription = (Network.getApiService().uploadFile(fileOne)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<Object>>() {

@@ -41,11 +41,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
@@ -585,11 +585,8 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
         });
   }
   private void uploadFile(File file, final int pos) {
-    Map<String, RequestBody> params = new LinkedHashMap<>();
     RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-    // The map key is placed inside the part's quoted name, so the embedded quotes turn it into a
-    // file field. For "a.pdf" the header reads name="file"; filename="a.pdf".
-    params.put("file\";filename=\"" + file.getName(), requestBody);
+    MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
     if (alertDialog == null) {
       alertDialog = new AlertDialog.Builder(this).create();
     }
@@ -601,7 +598,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     TextView textView = (TextView) alertDialog.findViewById(R.id.hint_content);
     textView.setText("附件上传中...");
     mSubscription = Network.getApiService()
-        .uploadFile(params)
+        .uploadFile(part)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<Response<Object>>() {

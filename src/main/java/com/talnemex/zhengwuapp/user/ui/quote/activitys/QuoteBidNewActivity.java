@@ -42,11 +42,11 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
@@ -589,13 +589,9 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
      * 上传附件
      */
     private void uploadFile(File file, int pos) {
-        Map<String, RequestBody> mapParams = new LinkedHashMap<>();
         RequestBody requestFile = RequestBody
                 .create(MediaType.parse("multipart/form-data"), file);
-        // Retrofit puts a part-map key inside the quoted name of the part's Content-Disposition
-        // header. The embedded quotes close the name and add a filename attribute. For report.pdf
-        // the header reads name="file";filename="report.pdf".
-        mapParams.put("file\";filename=\"" + file.getName(), requestFile);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
@@ -608,7 +604,7 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
         // Uploads run one at a time. Each successful response starts the next file in mFilesUp,
         // and after the last one the quote is sent. Any failure dismisses the dialog and stops the
         // chain, so no quote is sent.
-        mSubscription = Network.getApiService().uploadFile(mapParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<Object>>() {
+        mSubscription = Network.getApiService().uploadFile(part).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<Object>>() {
             @Override
             public void onCompleted() {
 

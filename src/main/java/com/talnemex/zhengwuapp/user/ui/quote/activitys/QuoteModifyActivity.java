@@ -44,11 +44,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
@@ -270,12 +270,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
             }
             mFilesZizhiUp.remove(mZizhiAdapter.getItemData(position));
             mZizhiAdapter.removeItem(position);
-            if (mZizhiPos.contains(mZizhiPos.get(position))) {
-                // mZizhiPos.get returns an Integer, so this calls remove(Object) and drops the
-                // first entry equal to that requirement index, not the entry at position. The
-                // contains check is always true here.
-                mZizhiPos.remove(mZizhiPos.get(position));
-            }
+            mZizhiPos.remove(position);
         });
         //响应附件列表
         mFileAdapter = new FileAdapter(getBaseContext());
@@ -575,16 +570,13 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                     quoteRequireAttach.setQuoteRequestId(mZZsmAdapter.getItemData(pos).getQuoteRequestId());
                     quoteRequireAttach.setReqUploadAttach(mZZsmAdapter.getItemData(pos).isReqUploadAttach());
                     mZizhiAdapter.addItem(quoteRequireAttach);
+                    mZizhiPos.add(pos);
                     if (!isHttp) {
                         mFilesZizhiUp.add(quoteRequireAttach);
                     }
                     mZZsmAdapter.getItemData(pos).setAttachName(map.get("fName").toString());
                     mZZsmAdapter.getItemData(pos).setAttachPath(map.get("fPath").toString());
                     mZZsmAdapter.notifyDataSetChanged();
-                }
-                // The requirement index is added once, however many files came back.
-                if (!mZizhiPos.contains(pos)) {
-                    mZizhiPos.add(pos);
                 }
                 // Setting the adapter again redraws the list with the new rows.
                 mZizhiList.setAdapter(mZizhiAdapter);
@@ -799,11 +791,8 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
      * attachment from mFilesUp, and pos is its index in that queue.
      */
     private void uploadFile(File file, int pos, int type) {
-        Map<String, RequestBody> map = new LinkedHashMap<>();
         RequestBody fileName = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        // The key carries the filename as well as the part name: file";filename="<name>. Written
-        // into a form-data part header, it reads as a part named file with that filename.
-        map.put("file\";filename=\"" + file.getName(), fileName);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileName);
         if (alertDialog == null) {
             alertDialog = new AlertDialog.Builder(this).create();
         }
@@ -814,7 +803,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         TextView hint_text = (TextView) alertDialog.findViewById(R.id.hint_content);
         hint_text.setText("附件上传中...");
         mSubscription = Network.getApiService()
-                .uploadFile(map)
+                .uploadFile(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<Object>>() {

@@ -45,11 +45,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
@@ -238,11 +238,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                 }
                 that.mFilesZizhiUp.remove(that.mZizhiAdapter.getItemData(i));
                 that.mZizhiAdapter.removeItem(i);
-                // The Integer returned by get() selects List.remove(Object), so this removes the
-                // first entry equal to that position, not the entry at index i.
-                if (that.mZizhiPos.contains(that.mZizhiPos.get(i))) {
-                    that.mZizhiPos.remove(that.mZizhiPos.get(i));
-                }
+                that.mZizhiPos.remove(i);
             }
         });
         // 添加 和 计算总价
@@ -594,11 +590,9 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                         mZZsmAdapter.getItemData(pos).setAttachPath("sd");
                     }
 
-                    // Every returned file becomes one row in the qualification list, while pos is
-                    // recorded in mZizhiPos only once.
+                    // Every returned file becomes one row in the qualification list, and pos is
+                    // recorded in mZizhiPos for each row.
                     mZizhiAdapter.addItem(quoteRequireAttach);
-                }
-                if (!mZizhiPos.contains(pos)) {
                     mZizhiPos.add(pos);
                 }
                 mZZsmAdapter.notifyDataSetChanged();
@@ -768,8 +762,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
      */
     private List<TQuoteGoodsVo.QuoteRequireAttach> mFilesZizhiUp = new ArrayList<>();
     /**
-     * Requirement positions that have rows in the qualification list, in the order they were
-     * added.
+     * The requirement position of each row in the qualification list, in row order.
      */
     private List<Integer> mZizhiPos = new ArrayList<Integer>();
     /**
@@ -792,10 +785,9 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
     private void uploadFile(File file, final int pos, final int type) {
 
         final File mFile = file;
-        Map<String, RequestBody> params = new LinkedHashMap<>();
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), mFile);
-        params.put("file\";filename=\"" + mFile.getName(), requestBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", mFile.getName(), requestBody);
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
@@ -806,7 +798,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
 
         TextView hintContent = (TextView) alertDialog.findViewById(R.id.hint_content);
         hintContent.setText("附件上传中...");
-        mSubscription =  Network.getApiService().uploadFile(params)
+        mSubscription =  Network.getApiService().uploadFile(part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<Object>>() {
