@@ -30,6 +30,8 @@ import com.talnemex.zhengwuapp.user.views.flow.FlowTagLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.StubServer;
+
 /**
  * The messages tab, its lists and its settings, driven from the launcher's tab as a user would.
  */
@@ -192,11 +194,12 @@ public class MsgTabTest extends AppTest {
     }
 
     @Test
-    public void orderMessagesOpenTheirList() {
-        Activity list = open(messagesTab(true).findViewById(R.id.order_msg));
-        RecyclerView recycler = list.findViewById(R.id.recyclerview);
-        idleUntil(() -> recycler.getAdapter().getItemCount() == 3);
-        assertEquals("订单1已确认", text(row(recycler, 0), R.id.title_tv));
+    public void orderMessagesList() {
+        for (int i = 4; i <= 11; i++) {
+            server.list("messages").add(StubServer.GSON.fromJson("{id:o" + i + ",user:'1',info_type:Order,title:订单" + i
+                    + "已确认,url:u,read:true,timestamp:" + (1764938800000L - i) + "}", JsonObject.class));
+        }
+        listWorks(R.id.order_msg, "订单1已确认", "订单11已确认");
     }
 
     @Test
