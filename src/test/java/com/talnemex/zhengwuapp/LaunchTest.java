@@ -9,7 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.jpeng.jptabbar.JPTabBar;
 import com.talnemex.zhengwuapp.user.views.lazy.LazyViewPager;
@@ -39,7 +42,8 @@ public class LaunchTest extends AppTest {
         assertEquals(1, entries.size());
         Class<? extends Activity> first = Class.forName(entries.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(first, main).setup().get();
-        idleUntil(() -> true);
+        BGABanner banner = activity.findViewById(R.id.banner);
+        idleUntil(() -> banner.getItemCount() > 0 && ((ImageView) banner.getItemImageView(0)).getDrawable() != null);
 
         View root = activity.getWindow().getDecorView();
         JPTabBar tabBar = activity.findViewById(R.id.tabbar);

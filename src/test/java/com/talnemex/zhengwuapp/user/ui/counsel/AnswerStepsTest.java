@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -161,6 +162,21 @@ public class AnswerStepsTest extends AppTest {
         assertEquals("推荐价格不能高于市场价格", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, row(goods, 0).findViewById(R.id.tuijian).getVisibility());
+    }
+
+    @Test
+    public void stepThreeKeepsItsLastRowReachableAfterRecommending() {
+        login("13800000001", "123456");
+        AnswerStep3Activity step3 = step3();
+        RecyclerView goods = step3.findViewById(R.id.recyclerview);
+        idleUntil(() -> goods.getAdapter().getItemCount() == 10);
+        recommend(row(goods, 0), "1");
+        recommend(row(goods, 1), "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        goods.scrollBy(0, 100000);
+        View last = row(goods, 9).findViewById(R.id.recommend);
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
     }
 
     @Test

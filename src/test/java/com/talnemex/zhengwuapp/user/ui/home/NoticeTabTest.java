@@ -211,6 +211,7 @@ public class NoticeTabTest extends AppTest {
         pickDate(filter, R.id.start_date, 2026, 3, 1);
         pickDate(filter, R.id.end_date, 2026, 3, 31);
         assertEquals("2026-03-01", ((TextView) filter.findViewById(R.id.start_date)).getText().toString());
+        assertEquals("2026-03-31", ((TextView) filter.findViewById(R.id.end_date)).getText().toString());
         pickArea(filter, 3);
         assertEquals("无锡市", ((TextView) filter.findViewById(R.id.district_tv)).getText().toString());
         ((EditText) filter.findViewById(R.id.purchase_person)).setText("第一中学");

@@ -134,12 +134,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		mTitle.setText("采购咨询-推荐配置");
 		mRightTv.setText("下一步");
 		//recyclerview初始化
-		LinearLayoutManager DefaultLayoutManager = new LinearLayoutManager(getBaseContext()){
-			@Override
-			public boolean canScrollVertically() {
-				return false ;
-			}
-		} ;
+		LinearLayoutManager DefaultLayoutManager = new LinearLayoutManager(getBaseContext());
 		DefaultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(DefaultLayoutManager);

@@ -170,14 +170,14 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
         // Date(134, 11, 31) is 2034-12-31 00:00, which becomes the upper bound of both pickers.
         Date date = new Date(now.getYear() + 10, 11, 31);
 
-        // The start picker keeps only the date part; for example, "2024-05-01 00:00" becomes
-        // "2024-05-01". The end picker sets the full picked string.
+        // Both pickers keep only the date part; for example, "2024-05-01 00:00" becomes
+        // "2024-05-01".
         customDatePicker1 = new CustomDatePicker(getActivity(), time -> mStartDate.setText(time.split(" ")[0]),
                 "2010-01-01 00:00", sdf.format(date));
         customDatePicker1.showSpecificTime(false);
         customDatePicker1.setIsLoop(false);
 
-        customDatePicker2 = new CustomDatePicker(getActivity(), time -> mEndDate.setText(time), "2010-01-01 00:00",
+        customDatePicker2 = new CustomDatePicker(getActivity(), time -> mEndDate.setText(time.split(" ")[0]), "2010-01-01 00:00",
                 sdf.format(date));
         // 不显示时和分
         customDatePicker2.showSpecificTime(false);
