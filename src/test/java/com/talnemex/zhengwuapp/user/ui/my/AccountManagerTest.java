@@ -123,11 +123,12 @@ public class AccountManagerTest extends MyAppTest {
         type(bind, R.id.phone, "13900000009");
         click(bind, R.id.get_auth);
         idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(bind, R.id.auth_code, "000000".equals(server.find("sms_codes", "phone", "13900000009").get("code").getAsString()) ? "111111" : "000000");
+        String code = server.find("sms_codes", "phone", "13900000009").get("code").getAsString();
+        type(bind, R.id.auth_code, "000000".equals(code) ? "111111" : "000000");
         click(bind, R.id.submit);
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
-        type(bind, R.id.auth_code, server.find("sms_codes", "phone", "13900000009").get("code").getAsString());
+        type(bind, R.id.auth_code, code);
         click(bind, R.id.submit);
         idleUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
