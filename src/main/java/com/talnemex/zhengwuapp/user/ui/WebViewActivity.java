@@ -70,6 +70,8 @@ public class WebViewActivity extends UserInfoBasedActvity {
     @BindView(R.id.share)
     ImageView mShare;
     private String mWebViewUrl;
+    // The page as loaded, with the user's token when logged in.
+    private String mPageUrl;
 
     private SsoHandler mSsoHandler;
     private Oauth2AccessToken mAccessToken;
@@ -142,24 +144,28 @@ public class WebViewActivity extends UserInfoBasedActvity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         mWebView.requestFocusFromTouch();
+        mPageUrl = url;
         if (!TextUtils.isEmpty(type) && type.equals("ad")){
             if(url.startsWith("http")){
                 mWebView.loadUrl(url);
             } else {
-                mWebView.loadUrl("http://" + url);
+                mPageUrl = "http://" + url;
+                mWebView.loadUrl(mPageUrl);
             }
         } else {
             if(mUserCache.isLogined()) {
                 if (url.contains("?") && url.indexOf("?") < url.length() - 1){
-                    mWebView.loadUrl(url + "&token=" + mUserCache.getUserSession());
+                    mPageUrl = url + "&token=" + mUserCache.getUserSession();
                 } else {
-                    mWebView.loadUrl(url + "?token=" + mUserCache.getUserSession());
+                    mPageUrl = url + (url.endsWith("?") ? "" : "?") + "token=" + mUserCache.getUserSession();
                 }
+                mWebView.loadUrl(mPageUrl);
             } else {
                 mWebView.loadUrl(url);
             }
         }
         MLog.e("ddd webview url =========== " + url);
+        mWebView.addJavascriptInterface(new WebAppInterface(), "android");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -224,12 +230,15 @@ public class WebViewActivity extends UserInfoBasedActvity {
 
         @JavascriptInterface
         public void setWebTitle(String webTitle){
-            mTitle.setText(webTitle);
-            if(url.equals(mWebViewUrl)){
-                mShare.setVisibility(View.VISIBLE);
-            } else {
-                mShare.setVisibility(View.GONE);
-            }
+            // The page calls this on the web view's own thread; the views change on the UI thread.
+            runOnUiThread(() -> {
+                mTitle.setText(webTitle);
+                if (!TextUtils.isEmpty(type) && type.equals("notice_view") && mPageUrl.equals(mWebViewUrl)) {
+                    mShare.setVisibility(View.VISIBLE);
+                } else {
+                    mShare.setVisibility(View.GONE);
+                }
+            });
         }
     }
 
@@ -270,7 +279,7 @@ public class WebViewActivity extends UserInfoBasedActvity {
         if (url.contains("?") && url.indexOf("?") < url.length() - 1){
             webpage.webpageUrl = url + "&forShare=true";
         } else {
-            webpage.webpageUrl = url + "?forShare=true";
+            webpage.webpageUrl = url + (url.endsWith("?") ? "" : "?") + "forShare=true";
         }
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
@@ -316,7 +325,7 @@ public class WebViewActivity extends UserInfoBasedActvity {
         if (url.contains("?") && url.indexOf("?") < url.length() - 1){
             mediaObject.actionUrl = url + "&forShare=true";
         } else {
-            mediaObject.actionUrl = url + "?forShare=true";
+            mediaObject.actionUrl = url + (url.endsWith("?") ? "" : "?") + "forShare=true";
         }
         return mediaObject;
     }

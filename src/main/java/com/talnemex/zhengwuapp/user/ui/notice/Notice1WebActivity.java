@@ -73,6 +73,8 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
     private String mShareDes = "";
     private String mUrl = "";
     private String mWebViewUrl = "";
+    // The notice page as loaded, with the user's token when logged in.
+    private String mPageUrl = "";
     private String strTitle = "";
     @BindView(R.id.myProgressBar)
     ProgressBar mProgressBar;
@@ -161,15 +163,17 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
         mWebView.requestFocusFromTouch();
         mUrl = mTNotice.getUrl();
         mWebViewUrl = mTNotice.getUrl();
+        mPageUrl = mUrl;
         if (mUserCache.isLogined()) {
             if (!TextUtils.isEmpty(mUrl)) {
                 if (mUrl.contains("?") && mUrl.indexOf("?") < mUrl.length() - 1) {
                     //当前url 已经包含？   而且不以？结尾 ＝》 则用＆
-                    mWebView.loadUrl(mUrl + "&token=" + mUserCache.getUserSession());
+                    mPageUrl = mUrl + "&token=" + mUserCache.getUserSession();
                 } else {
                     //其他条件
-                    mWebView.loadUrl(mUrl + "?token=" + mUserCache.getUserSession());
+                    mPageUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "token=" + mUserCache.getUserSession();
                 }
+                mWebView.loadUrl(mPageUrl);
             }
         } else {
             mWebView.loadUrl(mUrl);
@@ -269,7 +273,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < (mUrl.length() - 1)) {
             wxWebpageObject.webpageUrl = mUrl + "&forShare=true";
         } else {
-            wxWebpageObject.webpageUrl = mUrl + "?forShare=true";
+            wxWebpageObject.webpageUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "forShare=true";
         }
         MLog.e("ddd wxWebpageObject.webpageUrl = " + wxWebpageObject.webpageUrl);
         WXMediaMessage msg = new WXMediaMessage(wxWebpageObject);
@@ -317,7 +321,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < (mUrl.length() - 1)) {
             mediaObject.actionUrl = mUrl + "&forShare=true";
         } else {
-            mediaObject.actionUrl = mUrl + "?forShare=true";
+            mediaObject.actionUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "forShare=true";
         }
         return mediaObject;
     }
@@ -355,6 +359,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        LecoUtil.showToast(getBaseContext(), "分享失败");
                     }
 
                     @Override
@@ -380,7 +385,10 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                LecoUtil.showToast(getBaseContext(), "分享失败");
                             }
+                        } else {
+                            LecoUtil.showToast(getBaseContext(), "分享失败");
                         }
                     }
                 });
@@ -428,7 +436,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
         public void run() {
             // 更新界面
             mTitle.setText("" + strTitle);
-            if (mUrl.equals(mWebViewUrl)) {
+            if (!TextUtils.isEmpty(type) && type.equals("notice_view") && mPageUrl.equals(mWebViewUrl)) {
                 mShare.setVisibility(View.VISIBLE);
             } else {
                 mShare.setVisibility(View.GONE);

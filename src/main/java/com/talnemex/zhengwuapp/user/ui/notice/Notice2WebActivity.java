@@ -88,6 +88,8 @@ public class Notice2WebActivity extends UserInfoBasedActvity
     private String mUrl = "";
     private String type;
     private String mWebViewUrl = "";
+    // The notice page as loaded, with the user's token when logged in.
+    private String mPageUrl = "";
     private String strTitle = "";
     private TNotice mTNotice;
     private IWXAPI api ;
@@ -165,17 +167,19 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         mWebView.requestFocusFromTouch();
         mUrl = mTNotice.getUrl();
         mWebViewUrl = mTNotice.getUrl();
+        mPageUrl = mUrl;
         if (mUserCache.isLogined())
         {
             if (!TextUtils.isEmpty(mUrl))
             {
                 if (mUrl.contains("?") && mUrl.indexOf("?") < mUrl.length() - 1)
                 {
-                    mWebView.loadUrl(mUrl + "&" + "token=" + mUserCache.getUserSession());
+                    mPageUrl = mUrl + "&" + "token=" + mUserCache.getUserSession();
                 } else
                 {
-                    mWebView.loadUrl(mUrl + "?" + "token=" + mUserCache.getUserSession());
+                    mPageUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "token=" + mUserCache.getUserSession();
                 }
+                mWebView.loadUrl(mPageUrl);
             }
         } else
         {
@@ -295,7 +299,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1) {
             webpage.webpageUrl = mUrl + "&forShare=true";
         } else {
-            webpage.webpageUrl = mUrl + "?forShare=true";
+            webpage.webpageUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "forShare=true";
         }
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = mTNotice.getTitle();
@@ -339,7 +343,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1) {
             mediaObject.actionUrl = mUrl + "&forShare=true";
         } else {
-            mediaObject.actionUrl = mUrl + "?forShare=true";
+            mediaObject.actionUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "forShare=true";
         }
         return mediaObject;
     }
@@ -372,6 +376,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        LecoUtil.showToast(getBaseContext(), "分享失败");
                     }
 
                     @Override
@@ -399,7 +404,10 @@ public class Notice2WebActivity extends UserInfoBasedActvity
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                LecoUtil.showToast(getBaseContext(), "分享失败");
                             }
+                        } else {
+                            LecoUtil.showToast(getBaseContext(), "分享失败");
                         }
                     }
                 });
@@ -452,7 +460,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         @Override
         public void run() {
             mTitle.setText(strTitle + "");
-            if (mUrl.equals(mWebViewUrl)) {
+            if (!TextUtils.isEmpty(type) && type.equals("notice_view") && mPageUrl.equals(mWebViewUrl)) {
                 mShare.setVisibility(View.VISIBLE);
             } else {
                 mShare.setVisibility(View.GONE);

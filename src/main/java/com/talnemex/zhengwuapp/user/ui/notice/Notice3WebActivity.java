@@ -82,6 +82,8 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
     private String mShareDes = "";
     private String mUrl = "";
     private String mWebViewUrl = "";
+    // The notice page as loaded, with the user's token when logged in.
+    private String mPageUrl = "";
     private String strTitle = "";
     Handler handler = new Handler();
 
@@ -174,14 +176,16 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
         mWebView.requestFocusFromTouch();
 
         mUrl = mTNotice.getUrl();
+        mPageUrl = mUrl;
 
         //如果登录先免登录
         if (mUserCache.isLogined()) {
             if (!TextUtils.isEmpty(mUrl)) {
                 if (mUrl.contains("?") && mUrl.indexOf("?") < mUrl.length() - 1)
-                    mWebView.loadUrl(mUrl + "&token=" + mUserCache.getUserSession());
+                    mPageUrl = mUrl + "&token=" + mUserCache.getUserSession();
                 else
-                    mWebView.loadUrl(mUrl + "?token=" + mUserCache.getUserSession());
+                    mPageUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "token=" + mUserCache.getUserSession();
+                mWebView.loadUrl(mPageUrl);
             }
         } else
             mWebView.loadUrl(mUrl);
@@ -291,7 +295,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1)
             webPage.webpageUrl = mUrl + "&forShare=true";
         else
-            webPage.webpageUrl = mUrl + "?forShare=true";
+            webPage.webpageUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "forShare=true";
 
         WXMediaMessage msg = new WXMediaMessage(webPage);
         msg.title = mTNotice.getTitle();
@@ -341,7 +345,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1)
             mediaObject.actionUrl = mUrl + "&forShare=true";
         else
-            mediaObject.actionUrl = mUrl + "?forShare=true";
+            mediaObject.actionUrl = mUrl + (mUrl.endsWith("?") ? "" : "?") + "forShare=true";
         return mediaObject;
     }
 
@@ -376,6 +380,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        LecoUtil.showToast(getBaseContext(), "分享失败");
                     }
 
                     @Override
@@ -402,7 +407,10 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
                                     shareToweixin(flag);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                LecoUtil.showToast(getBaseContext(), "分享失败");
                             }
+                        } else {
+                            LecoUtil.showToast(getBaseContext(), "分享失败");
                         }
                     }
                 });
@@ -473,7 +481,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
         public void run() {
             mTitle.setText("" + strTitle);
 
-            if (mUrl.equals(mWebViewUrl))
+            if (!TextUtils.isEmpty(type) && type.equals("notice_view") && mPageUrl.equals(mWebViewUrl))
                 mShare.setVisibility(View.VISIBLE);
             else
                 mShare.setVisibility(View.GONE);

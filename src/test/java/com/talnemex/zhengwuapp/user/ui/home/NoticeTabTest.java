@@ -143,6 +143,18 @@ public class NoticeTabTest extends AppTest {
     }
 
     @Test
+    public void aRowReusedForANoticeWithoutBidTimesShowsNoBidStage() {
+        open();
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list(), 0);
+        adapter.onBindViewHolder(row, 0);
+        TextView status = row.itemView.findViewById(R.id.status);
+        assertTrue(status.getText().length() > 0);
+        adapter.onBindViewHolder(row, 4); // 南京市鼓楼区教育局校园安保服务单一来源公示, no bid times
+        assertEquals("", status.getText().toString());
+    }
+
+    @Test
     public void anEmptyLastPageKeepsTheRowsAndTheNoDataViewHidden() {
         open();
         pullUp();

@@ -110,6 +110,33 @@ public class NoticePageTest extends AppTest {
         return sent[0];
     }
 
+    /** Lets the page's script call the bridge with its title once the page has loaded. */
+    private static void pageSetsTitle(android.app.Activity page, String title) throws Exception {
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("setWebTitle", String.class).invoke(bridge, title);
+        idleUntil(() -> title.equals(((TextView) page.findViewById(R.id.title)).getText().toString()));
+    }
+
+    @Test
+    public void theTitleFromThePageKeepsSharingOnANoticeAndNotOnAnAd() throws Exception {
+        login("13800000001", "123456");
+        Intent notice = new Intent(openFirstNotice().getIntent());
+        for (Class<?> kind : new Class<?>[] {Notice1WebActivity.class, Notice2WebActivity.class, Notice3WebActivity.class}) {
+            notice.setClass(RuntimeEnvironment.getApplication(), kind);
+            android.app.Activity page = Robolectric.buildActivity((Class<android.app.Activity>) kind, notice).setup().get();
+            pageSetsTitle(page, "招标公告正文");
+            assertEquals(kind.getSimpleName(), View.VISIBLE, page.findViewById(R.id.share).getVisibility());
+        }
+
+        Intent ad = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "广告详情").putExtra("url", "http://ads.example.com/office-supplies").putExtra("type", "ad");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, ad).setup().get();
+        pageSetsTitle(page, "办公用品");
+        assertEquals(View.GONE, page.findViewById(R.id.share).getVisibility());
+    }
+
     @Test
     public void tappingAnAdOpensItWithoutTheUsersToken() {
         login("13800000001", "123456");

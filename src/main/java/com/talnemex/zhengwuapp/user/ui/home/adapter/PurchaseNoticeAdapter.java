@@ -208,6 +208,8 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
 
             if (notice.getViewCount() != null){
                 mViewCount.setText("围观次数：" + notice.getViewCount());
+            }else {
+                mViewCount.setText("");
             }
 
             // Only "gov" and "xzc" show the badge, each with its own background colour. Any other
@@ -287,8 +289,9 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
                 }
             } else {
                 // Without a bid begin time, the opening time is shown as a fixed date instead of a
-                // countdown. It is formatted as yyyy-MM-dd HH:mm in the device's default time
-                // zone.
+                // countdown, and no bid stage. It is formatted as yyyy-MM-dd HH:mm in the device's
+                // default time zone.
+                mStatus.setText("");
                 time_item.setVisibility(View.VISIBLE);
                 open_time.setVisibility(View.VISIBLE);
                 mTime.setVisibility(View.GONE);
@@ -296,6 +299,8 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 if (notice.getOpenBidTime() != null) {
                     open_time.setText("" + sdf.format(notice.getOpenBidTime()));
+                } else {
+                    open_time.setText("");
                 }
             }
             }

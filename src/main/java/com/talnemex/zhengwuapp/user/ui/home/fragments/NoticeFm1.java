@@ -268,11 +268,12 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
 
           @Override public void onError(Throwable e) {
             e.printStackTrace();
-            // A failed refresh shows the empty view; a failed load-more keeps the current rows and
-            // hides it.
+            // A failed refresh shows the empty view and ends loading more (its offset was reset); a
+            // failed load-more keeps the current rows and hides it.
             if (first == 0) {
               mRefreshLayout.endRefreshing();
               mNoData.setVisibility(View.VISIBLE);
+              mCanLoadMore = false;
             } else {
               mRefreshLayout.endLoadingMore();
               mNoData.setVisibility(View.GONE);
