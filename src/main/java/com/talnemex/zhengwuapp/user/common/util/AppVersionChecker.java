@@ -81,7 +81,7 @@ public class AppVersionChecker {
     }
 
     /** Compares dotted versions part by part as numbers, ignoring a leading "v": "1.10" > "v1.9". */
-    static boolean isNewer(String server, String current) {
+    public static boolean isNewer(String server, String current) {
         String[] a = server.toLowerCase().replaceFirst("^v", "").split("\\.");
         String[] b = current.toLowerCase().replaceFirst("^v", "").split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -165,6 +165,17 @@ public class AnswerStepsTest extends AppTest {
     }
 
     @Test
+    public void stepThreeAsksForAnEmptyRecommendedPrice() {
+        login("13800000001", "123456");
+        AnswerStep3Activity step3 = step3();
+        RecyclerView goods = step3.findViewById(R.id.recyclerview);
+        idleUntil(() -> goods.getAdapter().getItemCount() == 10);
+        Dialog dialog = recommend(row(goods, 0), "");
+        assertEquals("请填写推荐价格", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void stepThreeKeepsItsLastRowReachableAfterRecommending() {
         login("13800000001", "123456");
         AnswerStep3Activity step3 = step3();

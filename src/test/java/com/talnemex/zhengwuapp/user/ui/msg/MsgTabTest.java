@@ -25,6 +25,8 @@ import com.talnemex.zhengwuapp.user.ui.LoginActivity;
 import com.talnemex.zhengwuapp.user.ui.WebViewActivity;
 import com.talnemex.zhengwuapp.user.ui.home.activitys.HomeActivity;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.MsgFragment;
+import com.talnemex.zhengwuapp.user.ui.msg.activitys.CostMsgActivity;
+import com.talnemex.zhengwuapp.user.ui.msg.activitys.EnquiryMsgActivity;
 import com.talnemex.zhengwuapp.user.views.flow.FlowTagLayout;
 
 import org.junit.Test;
@@ -163,6 +165,16 @@ public class MsgTabTest extends AppTest {
     @Test
     public void costMessagesList() {
         listWorks(R.id.cost_msg, "费用提醒1", "费用提醒11");
+    }
+
+    @Test
+    public void listsOpenedLoggedOutLoadOnceTheUserLogsIn() {
+        RecyclerView cost = Robolectric.buildActivity(CostMsgActivity.class).setup().get().findViewById(R.id.recyclerview);
+        RecyclerView enquiry = Robolectric.buildActivity(EnquiryMsgActivity.class).setup().get().findViewById(R.id.recyclerview);
+        shadowOf(Looper.getMainLooper()).idle();
+        login("13800000001", "123456");
+        idleUntil(() -> cost.getAdapter() != null && cost.getAdapter().getItemCount() == 10
+                && enquiry.getAdapter() != null && enquiry.getAdapter().getItemCount() == 10);
     }
 
     @Test

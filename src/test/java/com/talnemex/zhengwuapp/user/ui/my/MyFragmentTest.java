@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +20,11 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.szysky.customize.siv.SImageView;
 import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.common.UserCache;
 import com.talnemex.zhengwuapp.user.ui.LoginActivity;
 import com.talnemex.zhengwuapp.user.ui.WebViewActivity;
 import com.talnemex.zhengwuapp.user.ui.WebUrlActivity;
+import com.talnemex.zhengwuapp.user.ui.home.fragments.MyFragment;
 import com.talnemex.zhengwuapp.user.ui.my.activitys.AboutUsActivity;
 
 import org.junit.Test;
@@ -87,6 +90,33 @@ public class MyFragmentTest extends MyAppTest {
         idle();
         tab.findViewById(R.id.check_version).performClick();
         idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aServerVersionWithATwoDigitPartShowsTheBadge() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+        server.find("versions", "os", "android").addProperty("vernum", "1.10");
+        openMyTab(false);
+        idleUntil(() -> tab.findViewById(R.id.has_new).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPushReachesTheTabOnlyWhileItsViewStands() {
+        openMyTab(false);
+        Fragment my = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                my = f;
+            }
+        }
+        home.getSupportFragmentManager().beginTransaction().detach(my).commitNow();
+        app().sendBroadcast(new Intent(MyFragment.BAIDUPUSH));
+        idle();
+        home.getSupportFragmentManager().beginTransaction().attach(my).commitNow();
+        UserCache.push_msg = "channelId=again";
+        app().sendBroadcast(new Intent(MyFragment.BAIDUPUSH));
+        idle();
+        assertTrue(((TextView) my.getView().findViewById(R.id.baidu_push)).getText().toString().endsWith("channelId=again"));
     }
 
     @Test

@@ -513,6 +513,11 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 			});
 
 			mSubmit.setOnClickListener(v -> {
+				// An empty price is asked for before anything is compared.
+				if (TextUtils.isEmpty(mPrice.getText().toString().trim())) {
+					LecoUtil.showToast(activity().getBaseContext(), "请填写推荐价格");
+					return;
+				}
 				// The recommended price may not exceed the market price. Both are compared as
 				// doubles, e.g. 99.5 against 100 passes.
 				if (Double.parseDouble(mPrice.getText().toString().trim()) <= Double.parseDouble(mTGoods.getPrice())){

@@ -59,6 +59,7 @@ import org.json.JSONException;
 import retrofit2.Response;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -86,6 +87,9 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
   @BindView(R.id.has_new) View mHasnew;
   @BindView(R.id.banner) BGABanner mBanner;
 
+  /** The ad request, apart from mSubscription, which the version request takes on resume. */
+  private Subscription mAdSubscription;
+
   @Override
   @Nullable
   public View onCreateView(LayoutInflater inflater,
@@ -99,11 +103,20 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
     initRipple();
     initUI();
 
-    // The receiver is registered on the host activity. Any BAIDUPUSH broadcast refreshes the push
-    // label from UserCache.push_msg.
+    // The receiver is registered on the host activity while the view stands. Any BAIDUPUSH
+    // broadcast refreshes the push label from UserCache.push_msg.
     IntentFilter intentFilter = new IntentFilter(BAIDUPUSH);
     getActivity().registerReceiver(mUserInfoUpatedReceiver, intentFilter);
     return contentView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    getActivity().unregisterReceiver(mUserInfoUpatedReceiver);
+    if (mAdSubscription != null) {
+      mAdSubscription.unsubscribe();
+    }
+    super.onDestroyView();
   }
 
 
@@ -346,7 +359,7 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
 
     params.put("ad_location_no", 2);
     // Failures are ignored, so the banner keeps whatever it showed before.
-    mSubscription = Network.getApiService()
+    mAdSubscription = Network.getApiService()
         .getNoticeAd(params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -361,9 +374,9 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
 
           @Override
           public void onNext(Response<Object> tAdResponse) {
-            MLog.e("ddd  myfragment 广告 = " + tAdResponse.body().toString());
+            MLog.e("ddd  myfragment 广告 = " + tAdResponse.body());
             if (tAdResponse.code() == 200) {
-              MLog.e("广告 = " + tAdResponse.body().toString());
+              MLog.e("广告 = " + tAdResponse.body());
               if (tAdResponse.body() != null) {
                 try {
                   // The body is re-serialised with Gson and must form a JSON array. Anything else
@@ -430,22 +443,11 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
               if (version != null) {
 
                 //后台数据的判定
-                if (version.getVernum().toLowerCase().startsWith("v")) {
-
-                  // The server value is lowercased and may carry a leading "v", so "v" is
-                  // prepended to the local name to match. This is plain string order: server
-                  // "V1.3" becomes "v1.3", local "1.2" becomes "v1.2", the result is > 0, and the
-                  // new-version badge shows.
-                  if (version.getVernum().toLowerCase().compareTo("v" + getCurrentVersionName())
-                      > 0) {
-                    mHasnew.setVisibility(View.VISIBLE);
-                    mIsnew.setText("发现最新版本");
-                  }
-                } else {
-                  if (version.getVernum().toLowerCase().compareTo(getCurrentVersionName()) > 0) {
-                    mHasnew.setVisibility(View.VISIBLE);
-                    mIsnew.setText("发现最新版本");
-                  }
+                // The server value may carry a leading "v"; the parts are compared as numbers,
+                // so server "1.10" is newer than local "1.9" and the new-version badge shows.
+                if (AppVersionChecker.isNewer(version.getVernum(), getCurrentVersionName())) {
+                  mHasnew.setVisibility(View.VISIBLE);
+                  mIsnew.setText("发现最新版本");
                 }
               }
             }

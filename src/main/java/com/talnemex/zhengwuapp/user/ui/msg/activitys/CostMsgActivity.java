@@ -159,9 +159,12 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
         if (LecoUtil.isNetworkAvailable(getBaseContext())) {
             OFFSET = "";
             isFirst = 0;
-            // When not logged in no request is made, so nothing is fetched or cleared.
+            // When not logged in no request is made, so nothing is fetched or cleared and the
+            // indicator is ended here; a login starts the next refresh.
             if (mUserCache.isLogined()) {
                 getMsgs(OFFSET, "Fee", mUserCache.getUserSession(), isFirst);
+            } else {
+                mRefreshLayout.endRefreshing();
             }
         } else {
             // No request goes out, so the indicator must be ended here.
@@ -184,8 +187,8 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
             }
         }
         // false tells the layout no load-more is running, so nothing is requested after a short
-        // page.
-        return mCanLoadMore;
+        // page or while logged out.
+        return mCanLoadMore && mUserCache.isLogined();
     }
 
     /**

@@ -132,6 +132,8 @@ public class EnquiryMsgActivity extends UserInfoBasedActvity implements BGARefre
             isFirst = 0;
             if (mUserCache.isLogined())
                 getMsgs(OFFSET, "Enquiry", mUserCache.getUserSession(), isFirst);
+            else
+                mRefreshLayout.endRefreshing();
         } else {
             mRefreshLayout.endRefreshing();
             LecoUtil.showToast(getBaseContext(), "请检查网络配置");
@@ -150,7 +152,7 @@ public class EnquiryMsgActivity extends UserInfoBasedActvity implements BGARefre
                 LecoUtil.showToast(getBaseContext(), "请检查网络配置");
             }
         }
-        return mCanLoadMore;
+        return mCanLoadMore && mUserCache.isLogined();
     }
 
     private void getMsgs(String offset, String info_type, String accesstoken, int isFirst) {

@@ -130,6 +130,8 @@ public class GoodsCostActivity extends UserInfoBasedActvity implements BGARefres
             isFirst = 0;
             if (mUserCache.isLogined())
                 getMsgs(OFFSET, "Goods", mUserCache.getUserSession(), isFirst);
+            else
+                mRefreshLayout.endRefreshing();
         } else {
             mRefreshLayout.endRefreshing();
             LecoUtil.showToast(getBaseContext(), "请检查网络配置");
@@ -148,7 +150,7 @@ public class GoodsCostActivity extends UserInfoBasedActvity implements BGARefres
                 LecoUtil.showToast(getBaseContext(), "请检查网络配置");
             }
         }
-        return mCanLoadMore;
+        return mCanLoadMore && mUserCache.isLogined();
     }
 
     private void getMsgs(String offset, String info_type, String accesstoken, int isFirst) {

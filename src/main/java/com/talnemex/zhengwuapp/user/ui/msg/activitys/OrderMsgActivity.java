@@ -123,6 +123,8 @@ public class OrderMsgActivity extends UserInfoBasedActvity implements BGARefresh
             OFFSET = "";
             if (mUserCache.isLogined()) {
                 getMsgs(0);
+            } else {
+                mRefreshLayout.endRefreshing();
             }
         } else {
             mRefreshLayout.endRefreshing();
@@ -142,7 +144,7 @@ public class OrderMsgActivity extends UserInfoBasedActvity implements BGARefresh
                 LecoUtil.showToast(getBaseContext(), "请检查网络配置");
             }
         }
-        return mCanLoadMore;
+        return mCanLoadMore && mUserCache.isLogined();
     }
 
     /**

@@ -119,6 +119,8 @@ public class PurchaseCounselMsgActivity extends UserInfoBasedActvity implements 
         if (LecoUtil.isNetworkAvailable(getBaseContext())) {
             if (mUserCache.isLogined()) {
                 getMsgs(0);
+            } else {
+                mRefreshLayout.endRefreshing();
             }
         } else {
             mRefreshLayout.endRefreshing();
@@ -138,7 +140,7 @@ public class PurchaseCounselMsgActivity extends UserInfoBasedActvity implements 
                 LecoUtil.showToast(getBaseContext(), "请检查网络配置");
             }
         }
-        return mCanLoadMore;
+        return mCanLoadMore && mUserCache.isLogined();
     }
 
     /**

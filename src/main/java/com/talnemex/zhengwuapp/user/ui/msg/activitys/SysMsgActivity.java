@@ -156,6 +156,10 @@ public class SysMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
             isFirst = 0;
             if (mUserCache.isLogined()) {
                 getMsgs(OFFSET, "Comm", mUserCache.getUserSession(), isFirst);
+            } else {
+                // Logged out nothing is asked for, so the indicator ends here and a login can
+                // start the next refresh.
+                mRefreshLayout.endRefreshing();
             }
         } else {
             mRefreshLayout.endRefreshing();
@@ -166,7 +170,7 @@ public class SysMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The return value tells the layout whether loading is under way. False means there is
-        // nothing more to load.
+        // nothing more to load, or nothing was asked for because nobody is logged in.
         if (mCanLoadMore) {
             if (LecoUtil.isNetworkAvailable(getBaseContext())) {
                 isFirst = 1;
@@ -178,7 +182,7 @@ public class SysMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
                 LecoUtil.showToast(getBaseContext(), "请检查网络配置");
             }
         }
-        return mCanLoadMore;
+        return mCanLoadMore && mUserCache.isLogined();
     }
 
 

@@ -148,6 +148,7 @@ public class QuestionSearchActivity extends BaseActivity {
                         if (alertDialog != null) {
                             alertDialog.dismiss();
                         }
+                        LecoUtil.showToast(getBaseContext(), "加载失败");
                     }
                     @Override
                     public void onNext(Response<Object> response) {
@@ -170,11 +171,8 @@ public class QuestionSearchActivity extends BaseActivity {
                                         mList_Newest.clear();
                                         mList_Newest.addAll(list);
                                     }
-                                    // The hint appears for an empty result. Only clear() and an
-                                    // emptied field hide it again.
-                                    if (mList.size()==0){
-                                        mtishi.setVisibility(View.VISIBLE);
-                                    }
+                                    // The hint shows for an empty result only.
+                                    mtishi.setVisibility(mList.size()==0 ? View.VISIBLE : View.GONE);
                                     adapter = new QuestionAdapter(getBaseContext(), mList);
                                     mListView.setAdapter(adapter);
                                 } catch (JSONException e) {

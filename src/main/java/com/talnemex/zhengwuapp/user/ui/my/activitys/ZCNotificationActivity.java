@@ -273,13 +273,16 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if (LecoUtil.isNetworkAvailable(getBaseContext())) {
-            isFirst = 1;
+        // A page shorter than PAGESIZE was the last one, so nothing more is asked for.
+        if (mCanLoadMore) {
+            if (LecoUtil.isNetworkAvailable(getBaseContext())) {
+                isFirst = 1;
 
-            getNotifications("", OFFSET, "" + mSearch.getText().toString().trim(), isFirst);
-        } else {
-            Toast.makeText(getBaseContext(), "无网络连接", Toast.LENGTH_SHORT).show();
-            mRefreshLayout.endLoadingMore();
+                getNotifications("", OFFSET, "" + mSearch.getText().toString().trim(), isFirst);
+            } else {
+                Toast.makeText(getBaseContext(), "无网络连接", Toast.LENGTH_SHORT).show();
+                mRefreshLayout.endLoadingMore();
+            }
         }
 
         // The flag comes from the last completed page, not from the request just started above.
