@@ -1,7 +1,11 @@
 package com.talnemex.zhengwuapp.user.ui.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +20,9 @@ import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteBidNewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
  * Quoting a bid from the quotes tab, and modifying a bid quote made.
@@ -123,5 +130,49 @@ public class BidQuoteTest extends QuoteTest {
         RecyclerView goods = modify.findViewById(R.id.recyclerview);
         idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
         assertEquals("联想", text(row(goods, 1), R.id.brand));
+    }
+
+    @Test
+    public void aFileDroppedOnTheModifyScreenIsNotSent() throws Exception {
+        localFile("offer.pdf");
+        openBids();
+        QuoteBidModifyActivity modify = openFromList("空调", R.id.handle, QuoteBidModifyActivity.class);
+        idleUntil(() -> text(modify.getWindow().getDecorView(), R.id.answerTime).equals("48小时"));
+        pickResponseFile(modify, R.id.ll_upload, R.id.file_list, "offer.pdf");
+        tap(row(modify.findViewById(R.id.files), 0).findViewById(R.id.delete));
+        typeSmsCode(modify);
+        tap(modify.findViewById(R.id.submit));
+        waitForToast("修改报价成功");
+        assertEquals(0, server.find("quote_records", "quoteId", "q2").getAsJsonArray("attachments").size());
+        assertEquals(0, server.list("files").size());
+    }
+
+    @Test
+    public void aBidQuoteThatDidNotLoadIsNotSubmitted() {
+        openBids();
+        QuoteBidModifyActivity loaded = openFromList("空调", R.id.handle, QuoteBidModifyActivity.class);
+        shadowOf((ConnectivityManager) loaded.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        QuoteBidModifyActivity modify = Robolectric.buildActivity(QuoteBidModifyActivity.class, loaded.getIntent()).setup().get();
+        type(modify, R.id.answerTime, "24小时");
+        type(modify, R.id.auth_code, "123456");
+        tap(modify.findViewById(R.id.submit));
+        assertFalse(modify.isFinishing());
+    }
+
+    @Test
+    public void aBidQuoteChangeThatCannotReachTheServerSaysSo() throws Exception {
+        openBids();
+        QuoteBidModifyActivity modify = openFromList("空调", R.id.handle, QuoteBidModifyActivity.class);
+        idleUntil(() -> text(modify.getWindow().getDecorView(), R.id.answerTime).equals("48小时"));
+        type(modify, R.id.auth_code, "123456");
+        int port = server.port();
+        server.stop();
+        try {
+            tap(modify.findViewById(R.id.submit));
+            waitForToast("修改失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = StubServer.start(port);
+        }
     }
 }

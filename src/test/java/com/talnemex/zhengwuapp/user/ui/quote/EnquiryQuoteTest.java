@@ -3,9 +3,12 @@ package com.talnemex.zhengwuapp.user.ui.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -178,5 +181,90 @@ public class EnquiryQuoteTest extends QuoteTest {
         assertEquals("auth.pdf", text(row(zizhi, 1), R.id.file_name));
         assertEquals("上传", text(row(requires, 0), R.id.attach_state));
         assertEquals("已上传", text(row(requires, 1), R.id.attach_state));
+    }
+
+    @Test
+    public void aResponseFileRemovedBeforeSubmittingIsNotSent() throws Exception {
+        localFile("报价单.xlsx");
+        openQuotesTab();
+        QuoteNewActivity quote = openFromList("图书馆", R.id.bid, QuoteNewActivity.class);
+        tap(quote.findViewById(R.id.files_up));
+        forResult(quote, FilesAndAptActivity.class, picker -> {
+            pick(picker, R.id.file_list, "报价单.xlsx");
+            tap(picker.findViewById(R.id.submit));
+        });
+        tap(row(quote.findViewById(R.id.files), 0).findViewById(R.id.delete));
+        type(quote, R.id.answerTime, "24小时");
+        typeSmsCode(quote);
+        tap(quote.findViewById(R.id.submit));
+        waitForToast("新增报价成功");
+
+        assertEquals(0, server.find("quote_records", "packageId", "p102").getAsJsonArray("attachments").size());
+        assertEquals(0, server.list("files").size());
+    }
+
+    @Test
+    public void filesPickedAndRemovedAgainOnTheModifyScreenAreNotSent() throws Exception {
+        localFile("license2024.pdf");
+        localFile("auth.pdf");
+        localFile("报价单.xlsx");
+        openQuotesTab();
+        QuoteModifyActivity modify = openFromList("扫描仪", R.id.handle, QuoteModifyActivity.class);
+        RecyclerView requires = modify.findViewById(R.id.zizhi_sm);
+        RecyclerView zizhi = modify.findViewById(R.id.zizhi_list);
+        idleUntil(() -> zizhi.getAdapter() != null && zizhi.getAdapter().getItemCount() == 2);
+        // the authorisation on the server is replaced by a local one; a second local one is taken back
+        tap(row(zizhi, 1).findViewById(R.id.delete));
+        tap(row(requires, 1));
+        pickFile(modify, R.id.file_list, "license2024.pdf");
+        tap(row(requires, 1));
+        pickFile(modify, R.id.file_list, "auth.pdf");
+        tap(row(zizhi, 2).findViewById(R.id.delete));
+        tap(modify.findViewById(R.id.upload_add));
+        forResult(modify, FilesAndAptActivity.class, picker -> {
+            pick(picker, R.id.file_list, "报价单.xlsx");
+            tap(picker.findViewById(R.id.submit));
+        });
+        tap(row(modify.findViewById(R.id.files), 1).findViewById(R.id.delete));
+        typeSmsCode(modify);
+        tap(modify.findViewById(R.id.submit));
+        waitForToast("修改报价成功");
+
+        JsonObject record = server.find("quote_records", "quoteId", "q1");
+        JsonArray requireAttach = record.getAsJsonArray("quoteRequireAttach");
+        assertEquals("files/yyzz.jpg", requireAttach.get(0).getAsJsonObject().get("attachPath").getAsString());
+        assertTrue(requireAttach.get(1).getAsJsonObject().get("attachPath").getAsString().endsWith("_license2024.pdf"));
+        assertEquals(1, record.getAsJsonArray("attachments").size());
+        assertEquals(1, server.list("files").size());
+    }
+
+    /** Walks the picker's list of qualification files; each row shown that is no picture has the file icon. */
+    private static void assertFileIcons(Activity picker) {
+        RecyclerView apt = picker.findViewById(R.id.apt_list);
+        idleUntil(() -> apt.getAdapter().getItemCount() == 18);
+        for (int i = 0; i < 18; i++) {
+            row(apt, i);
+        }
+        for (int i = 0; i < apt.getChildCount(); i++) {
+            View row = apt.getChildAt(i);
+            if (text(row, R.id.file_name).endsWith(".pdf")) {
+                ImageView icon = row.findViewById(R.id.file_img);
+                assertEquals(text(row, R.id.file_name), R.mipmap.word_df, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            }
+        }
+    }
+
+    @Test
+    public void pickersShowNoPictureOnAQualificationFileThatIsNone() {
+        for (int i = 1; i <= 16; i++) {
+            JsonObject aptitude = new JsonObject();
+            aptitude.addProperty("org", "101");
+            aptitude.addProperty("fileName", "证书" + i + (i <= 8 ? ".jpg" : ".pdf"));
+            aptitude.addProperty("filePath", "files/zs" + i + (i <= 8 ? ".jpg" : ".pdf"));
+            server.list("aptitudes").add(aptitude);
+        }
+        openQuotesTab();
+        assertFileIcons(Robolectric.buildActivity(FilesZizhiActivity.class).setup().get());
+        assertFileIcons(Robolectric.buildActivity(FilesAndAptActivity.class).setup().get());
     }
 }

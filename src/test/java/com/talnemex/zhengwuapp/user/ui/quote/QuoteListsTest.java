@@ -82,4 +82,14 @@ public class QuoteListsTest extends QuoteTest {
         tap(tab.findViewById(R.id.result_notice));
         idleUntil(() -> rows() == 10);
     }
+
+    @Test
+    public void aRowWithoutATotalLimitShowsNoPrice() {
+        server.find("quotes", "packageId", "p103").remove("totalLimit");
+        openQuotesTab();
+        assertEquals("￥45000.00", text(row(list(), 0), R.id.price));
+        search("打印机");
+        idleUntil(() -> rows() == 1);
+        assertEquals("", text(row(list(), 0), R.id.price));
+    }
 }

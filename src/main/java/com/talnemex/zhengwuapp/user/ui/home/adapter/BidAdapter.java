@@ -125,6 +125,8 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
             });
             if (!TextUtils.isEmpty(data.getTotalLimit())){
                 mPrice.setText("￥" + LecoUtil.formatStrPrice(data.getTotalLimit()));
+            } else {
+                mPrice.setText("");
             }
 
             // Only enqType 3 and 4 show the badge. Null or any other value hides it.

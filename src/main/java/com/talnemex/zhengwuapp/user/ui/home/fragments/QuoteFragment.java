@@ -195,8 +195,9 @@ public class QuoteFragment extends UserInfoBasedFragment implements LazyFragment
 
     @OnClick(R.id.clear_search)
     void clearSearch(){
-        // Does nothing when the box is empty or holds only spaces, which avoids a needless reload.
-        if(!TextUtils.isEmpty(mSearch.getText().toString().trim())){
+        // Does nothing when the box is empty or holds only spaces and no search is stored, which
+        // avoids a needless reload.
+        if(!TextUtils.isEmpty(mSearch.getText().toString().trim()) || !TextUtils.isEmpty(queryStr)){
             LecoUtil.hideInput(getActivity(),mSearch);
             mSearch.setText("");
             mSearch.setCursorVisible(false);

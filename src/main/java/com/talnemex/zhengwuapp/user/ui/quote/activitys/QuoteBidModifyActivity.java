@@ -240,6 +240,10 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
   }
 
   @OnClick(R.id.ll_upload) void upAttachment() {
+    // Until the quote has loaded (initUI has run) there is no file list to add to.
+    if (mFileAdapter == null) {
+      return;
+    }
     startActivityForResult(new Intent(getBaseContext(), FilesAndAptActivity.class), QUOTE_FILE);
   }
 
@@ -248,6 +252,10 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
   }
 
   @OnClick(R.id.submit) void submit() {
+    // Nothing is sent for a quote that did not load (offline, or the load failed).
+    if (mFileAdapter == null) {
+      return;
+    }
     // mFiles is rebuilt on every submit from adapter items already on the server. Local files
     // reach it only through uploadFile, after their upload succeeds.
     mFiles.clear();
@@ -641,6 +649,9 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
             } else {
               // On a non-200 reply the chain stops here and no quote is submitted.
               LecoUtil.showToast(getBaseContext(), "文件上传失败");
+              if (alertDialog != null) {
+                alertDialog.dismiss();
+              }
             }
           }
         });
@@ -675,6 +686,10 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
           }
 
           @Override public void onError(Throwable e) {
+            if (alertDialog != null) {
+              alertDialog.dismiss();
+            }
+            LecoUtil.showToast(getBaseContext(), "修改失败");
           }
 
           @Override public void onNext(Response<Object> objectResponse) {

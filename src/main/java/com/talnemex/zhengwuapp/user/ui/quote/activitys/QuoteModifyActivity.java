@@ -353,6 +353,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
 
     @OnClick(R.id.upload_add)
     void upAttachment() {
+        // Until the quote has loaded (initUI has run) there is no file list to add to.
+        if (mFileAdapter == null) {
+            return;
+        }
         Intent intent = new Intent(getBaseContext(), FilesAndAptActivity.class);
         startActivityForResult(intent, QUOTE_FILE);
     }
@@ -374,6 +378,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
 
     @OnClick(R.id.submit)
     void submit() {
+        // Nothing is sent for a quote that did not load (offline, or the load failed).
+        if (mFileAdapter == null) {
+            return;
+        }
         // mFiles is rebuilt on every submit from the adapter entries flagged http, which are
         // already on the server. Local files are not added here; uploadFile appends them once
         // uploaded, so a repeated submit does not keep results from an earlier attempt.

@@ -74,11 +74,14 @@ public class FileAptSingleSelectAdapter extends BaseSingleSelectAdapter<Map<Stri
                     mItemClickListener.onItemClick(view, position);
                 }
             });
+            // A recycled row drops the last item's thumbnail, and its load, for the file icon.
+            Glide.clear(mFileImg);
+            mFileImg.setImageResource(R.mipmap.word_df);
             if (data.get("fPathURL") != null  ){
                 String path = data.get("fPathURL").toString();
                 MLog.e("ddd  资质文件 == " + path);
-                // The suffix match is case-sensitive, so "a.PNG" gets no thumbnail. For non-image
-                // files this bind leaves mFileImg untouched.
+                // The suffix match is case-sensitive, so "a.PNG" gets no thumbnail. Non-image
+                // files keep the file icon.
                 if(path.endsWith(".jpg") || path.endsWith(".png")  || path.endsWith(".bmp")
                         || path.endsWith(".gif") || path.endsWith(".jpeg")){
                     // Absolute URLs, including https, load as they are. Other paths are appended
