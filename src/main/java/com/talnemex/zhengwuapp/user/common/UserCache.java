@@ -37,7 +37,7 @@ public class UserCache implements Serializable {
     public static String areaId;
     public static   String areaNameLocation;
     int expires_in;
-    Activity mContext;
+    Context mContext;
     TUser mUser;
     String mUserSession;
     public static final String USER_INFO_UPDATED_BROADCAST_ACTION = "user info updated broadcast action";
@@ -49,13 +49,12 @@ public class UserCache implements Serializable {
     private static final int EXPIRES_IN = 1004;
     private static UserCache mCache;
     public static String push_msg;
-private Context context;
 
     private UserCache(Activity context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
     private UserCache(Context context) {
-        this.context = context;
+        this.mContext = context.getApplicationContext();
     }
     public static UserCache getInstance(Activity context) {
         if (mCache == null) {
@@ -331,6 +330,7 @@ private Context context;
                         MLog.e("user refreshToken error: " + e.getMessage() + " e.getLocalizedMessage() = " +
                                 e.getLocalizedMessage());
                         Intent intent = new Intent(mContext, LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     }
 
@@ -354,6 +354,7 @@ private Context context;
                             }
                         } else {
                             Intent intent = new Intent(mContext, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                         }
                     }
@@ -384,6 +385,9 @@ private Context context;
                         mLoading = false;
                         MLog.e("user refreshToken error: " + e.getMessage() + " e.getLocalizedMessage() = " +
                                 e.getLocalizedMessage());
+                        if (null != cb) {
+                            cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYOPE_LOGIN);
+                        }
                     }
 
                     @Override
@@ -660,6 +664,7 @@ private Context context;
     }
 
     public synchronized void logout() {
+        mHandler.removeCallbacksAndMessages(null);
         channelOut(getUserSession());
         Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
         intent.putExtra(UPDATE_SUCCESS, false);

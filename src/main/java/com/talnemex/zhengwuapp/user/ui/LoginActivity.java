@@ -264,7 +264,7 @@ public class LoginActivity extends UserInfoBasedActvity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LecoUtil.showToast(getBaseContext(), "登录失败");
                     }
 
                     @Override

@@ -16,16 +16,20 @@ import android.widget.TextView;
 import com.talnemex.zhengwuapp.AppTest;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.common.UserCache;
+import com.talnemex.zhengwuapp.user.common.util.ACache;
 import com.talnemex.zhengwuapp.user.ui.home.activitys.HomeActivity;
 import com.talnemex.zhengwuapp.user.ui.my.activitys.ModifyBindPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 public class LoginActivityTest extends AppTest {
 
@@ -88,6 +92,31 @@ public class LoginActivityTest extends AppTest {
         assertNotNull(cache.getUserSession());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3300));
         assertNull(cache.getUserSession());
+    }
+
+    @Test
+    public void orgChoiceThatCannotReachTheServerSaysLoginFailed() throws Exception {
+        LoginActivity login = typeAndSubmit("13800000002", "123456");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginActivity.OrgDialog);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getChildCount() == 2);
+        int port = server.port();
+        server.stop();
+        try {
+            list.getChildAt(0).performClick();
+            idleUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!login.isFinishing());
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    @Test
+    public void cacheFirstMadeFromTheAppContextLogsInAndSavesTheLogin() {
+        UserCache cache = UserCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.login("13800000001", "123456", null);
+        idleUntil(() -> cache.getmUser() != null);
+        assertEquals("13800000001", ACache.get(RuntimeEnvironment.getApplication()).getAsString("phone"));
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.talnemex.zhengwuapp.user.ui.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import com.google.gson.JsonObject;
 import com.szysky.customize.siv.SImageView;
 import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.common.LecoConstant;
 import com.talnemex.zhengwuapp.user.common.UrlConstant;
 import com.talnemex.zhengwuapp.user.ui.my.activitys.AccountManagerActivity;
 import com.talnemex.zhengwuapp.user.ui.my.activitys.ModifyBindPhoneActivity;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -79,6 +84,42 @@ public class AccountManagerTest extends MyAppTest {
         idleUntil(() -> url.equals(((SImageView) account.findViewById(R.id.avatar)).getImageUrl()));
         assertEquals(1, server.list("files").size());
         assertFalse(account.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedIsNotUploaded() throws Exception {
+        openAccount();
+        click(account, R.id.alter_avatar);
+        ShadowActivity.IntentForResult picker = shadowOf(account).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File[] saved = LecoConstant.SDCARD_PATH_PHOTO.listFiles();
+        for (File f : saved == null ? new File[0] : saved) {
+            f.delete();
+        }
+        LecoConstant.SDCARD_PATH_PHOTO.delete();
+        try {
+            shadowOf(account).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    "EXTRA_SELECTED_IMAGES", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+            assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
+            idle();
+            assertEquals(0, server.list("files").size());
+        } finally {
+            LecoConstant.SDCARD_PATH_PHOTO.mkdirs();
+        }
+    }
+
+    @Test
+    public void backAfterTheSessionRanOutClosesTheScreen() {
+        openAccount();
+        // the session's last seconds
+        cache.setExpires_in(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(cache.getmUser());
+        click(account, R.id.back);
+        assertTrue(account.isFinishing());
     }
 
     @Test

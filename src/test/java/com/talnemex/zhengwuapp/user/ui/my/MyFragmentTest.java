@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.szysky.customize.siv.SImageView;
 import com.talnemex.zhengwuapp.R;
+import com.talnemex.zhengwuapp.user.common.UserCache;
 import com.talnemex.zhengwuapp.user.ui.LoginActivity;
 import com.talnemex.zhengwuapp.user.ui.WebViewActivity;
 import com.talnemex.zhengwuapp.user.ui.WebUrlActivity;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 public class MyFragmentTest extends MyAppTest {
 
@@ -110,6 +113,24 @@ public class MyFragmentTest extends MyAppTest {
         assertNull(cache.getmUser());
         assertEquals(View.GONE, tab.findViewById(R.id.logout).getVisibility());
         tap(R.id.account_manager, LoginActivity.class);
+    }
+
+    @Test
+    public void afterLogoutTheSessionsEndIsNotToldAgain() {
+        openMyTab(true);
+        idle();
+        // the session's last seconds
+        cache.setExpires_in(3);
+        tab.findViewById(R.id.logout).performClick();
+        idleUntil(() -> text(R.id.name).equals("登录/注册"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        int logouts = 0;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if (sent.getIntExtra(UserCache.UPDATED_TYOPE, 0) == UserCache.UPDATED_TYOPE_LOGOUT) {
+                logouts++;
+            }
+        }
+        assertEquals(1, logouts);
     }
 
     @Test

@@ -187,6 +187,28 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
+    public void anOrgPickedWhileTypingStaysPickedAndTheListKeepsOneDivider() {
+        RelateOtherActivity relate = relate("newshop", RelateOtherActivity.class);
+        settle(relate);
+        RecyclerView orgs = relate.findViewById(R.id.recyclerview);
+        relate.findViewById(R.id.org_xl).performClick();
+        idleUntil(() -> orgs.getChildCount() > 1);
+        type(relate, R.id.org_tv, "南京");
+        orgs.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(relate);
+        relate.findViewById(R.id.org_xl).performClick();
+        assertEquals(1, orgs.getItemDecorationCount());
+        shadowOf(getMainLooper()).idle();
+        relate.findViewById(R.id.org_xl).performClick();
+        type(relate, R.id.real_name, "王小明");
+        shadowOf(getMainLooper()).idle();
+        relate.findViewById(R.id.bottom_button).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("注册成功，请登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    @Test
     public void phoneWithAnAccountTakesTheExistingAccountBranch() {
         RegisterStep3Activity step3 = step3("13800000001");
         idleUntil(() -> step3.findViewById(R.id.has_account).getVisibility() == View.VISIBLE);

@@ -174,22 +174,24 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
                         Bitmap bitmap = ImageUtil.getImageThumbnail(mResults.get(0), 200, 200);
                         // The millisecond timestamp gives each pick its own file name.
                         File saveFile = new File(LecoConstant.SDCARD_PATH_PHOTO, "leco_" + System.currentTimeMillis() + ".jpg");
-                        // the preview only keeps the thumbnail when closing the saved file failed
-                        Bitmap preview = null;
+                        // the preview shows the thumbnail that is saved and uploaded
+                        Bitmap preview = bitmap;
                         FileOutputStream fileOutputStream = null;
                         try {
                             fileOutputStream = new FileOutputStream(saveFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            LecoUtil.showToast(getBaseContext(), "头像上传失败");
+                            return;
                         } finally {
                             try {
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
-                                bitmap.recycle();
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.flush();
+                                    fileOutputStream.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                preview = bitmap;
                             }
                         }
                         mResultsZip = saveFile.getAbsolutePath();
@@ -209,11 +211,11 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
 
     @Override
     public void onBackPressed() {
-        // Unchanged trimmed name and phone mean the screen closes at once. Otherwise the edits are
-        // saved, and the activity finishes in modifyUserInfo's reply because modify is 0. Without
-        // a network connection the edits are dropped.
-        if(mName.getText().toString().trim().equals(mUserCache.getmUser().getReal_name()) &&
-                mPhone.getText().toString().trim().equals(mUserCache.getmUser().getPhone())){
+        // No cached user, or unchanged trimmed name and phone, mean the screen closes at once.
+        // Otherwise the edits are saved, and the activity finishes in modifyUserInfo's reply
+        // because modify is 0. Without a network connection the edits are dropped.
+        if(mUserCache.getmUser() == null || (mName.getText().toString().trim().equals(mUserCache.getmUser().getReal_name()) &&
+                mPhone.getText().toString().trim().equals(mUserCache.getmUser().getPhone()))){
             super.onBackPressed();
         }else{
             if(LecoUtil.isNetworkAvailable(getBaseContext())){

@@ -98,11 +98,14 @@ public class ModifyBindPhoneActivity extends UserInfoBasedActvity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(smsReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-       if(smsReceiver!=null){
-           unregisterReceiver(smsReceiver);
-       }
         handler.removeMessages(2);
         handler.removeMessages(123);
     }
@@ -326,6 +329,7 @@ public class ModifyBindPhoneActivity extends UserInfoBasedActvity {
 
                 if(objectResponse.code()==200){
                     LecoUtil.showToast(getBaseContext(),"验证码已发送");
+                    TIME=60;
                     handler.sendEmptyMessage(2);
                     mTip.setVisibility(View.GONE);
                     mSubmit.setEnabled(true);

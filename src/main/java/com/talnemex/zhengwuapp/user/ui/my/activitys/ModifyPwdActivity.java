@@ -128,7 +128,7 @@ public class ModifyPwdActivity extends UserInfoBasedActvity {
 
             @Override
             public void onError(Throwable e) {
-
+                 LecoUtil.showToast(getBaseContext(),"修改密码失败");
                  if(dialog!=null){
                      dialog.dismiss();
                  }

@@ -146,11 +146,14 @@ public class RegisterStep2Activity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(smsReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
-        }
         handler.removeMessages(2);
         handler.removeMessages(123);
     }
@@ -206,7 +209,7 @@ public class RegisterStep2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LecoUtil.showToast(getBaseContext(), "发送失败");
                     }
 
                     @Override

@@ -182,7 +182,7 @@ public class RegisterStep3Activity extends BaseActivity {
     @OnClick(R.id.next)
     void next() {
         if (check()) {
-            if (mTRegister == null) {
+            if (mTRegister == null || (mTRegister.getAccount() == null && mTRegister.getUser() == null)) {
                 //新用户，先关联单位
                 relateOrg(phone, mAccount.getText().toString().trim());
             } else if (mTRegister != null && mTRegister.getAccount() != null) {

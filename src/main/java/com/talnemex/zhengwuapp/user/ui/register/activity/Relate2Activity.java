@@ -137,7 +137,7 @@ public class Relate2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LecoUtil.showToast(getBaseContext(), "注册失败");
                     }
 
                     @Override

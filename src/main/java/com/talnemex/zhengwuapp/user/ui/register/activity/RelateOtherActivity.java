@@ -213,7 +213,9 @@ public class RelateOtherActivity extends BaseActivity{
                     1,
                     DisplayUtil.dp2px(getBaseContext(), 1),
                     R.color.item_decoration);
-            mRecyclerView.addItemDecoration(divider);
+            if(mRecyclerView.getItemDecorationCount()==0) {
+                mRecyclerView.addItemDecoration(divider);
+            }
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setItemClickListener((view, position) -> {
                 mAdapter.setCurrentSelect(position);
@@ -225,6 +227,11 @@ public class RelateOtherActivity extends BaseActivity{
         }
     }
     final void relateOrg(String name){
+        // no search while the field shows the picked org (e.g. one still pending from typing):
+        // its reply would drop the pick
+        if(mTOrg!=null&&mTOrg.getOrgName().equals(org_tv.getText().toString())){
+            return;
+        }
         Map queryMap = new HashMap();
         queryMap.put("phone", "");
         queryMap.put("name", ""+name);
@@ -299,6 +306,7 @@ public class RelateOtherActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         MLog.e("register  onError");
+                        LecoUtil.showToast(getBaseContext(),"注册失败");
                     }
                     @Override
                     public void onNext(Response<Object> response) {
