@@ -155,9 +155,9 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
             // and counts down 2000 ms.
             long nowTime = System.currentTimeMillis();
             if (nowTime < data.getEnqStartTime()) { // 未开始
-                    // Only users whose org class string contains "5" get buttons. Without a quote
-                    // id, bid is never offered before the start.
-                    if (UserCache.getInstance(mContext).getmUser().getOrg_class_no().contains("5")){
+                    // Only users whose org class string contains "5" get buttons (none once the
+                    // session has ended). Without a quote id, bid is never offered before the start.
+                    if (UserCache.getInstance(mContext).getmUser() != null && UserCache.getInstance(mContext).getmUser().getOrg_class_no().contains("5")){
                         if (TextUtils.isEmpty(data.getQuoteId())){
                             mHandle.setVisibility(View.GONE);
                             mHandle2.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
                 mLastTime.start(data.getEnqEndTime() - nowTime);
                 // With no quote id, only the bid button shows. With one, the two handle buttons
                 // show instead.
-                if (UserCache.getInstance(mContext).getmUser().getOrg_class_no().contains("5")){
+                if (UserCache.getInstance(mContext).getmUser() != null && UserCache.getInstance(mContext).getmUser().getOrg_class_no().contains("5")){
                     if (TextUtils.isEmpty(data.getQuoteId())){
                         mHandle.setVisibility(View.GONE);
                         mHandle2.setVisibility(View.GONE);
