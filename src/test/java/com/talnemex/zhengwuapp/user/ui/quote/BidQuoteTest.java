@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.BidGoodsQuoteActivity;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.BidQuoteActivity;
-import com.talnemex.zhengwuapp.user.ui.quote.activitys.FilesAndAptActivity;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteBidModifyActivity;
 import com.talnemex.zhengwuapp.user.ui.quote.activitys.QuoteBidNewActivity;
 
@@ -41,14 +40,6 @@ public class BidQuoteTest extends QuoteTest {
             type(editor, R.id.price, price);
             type(editor, R.id.free_ser_time, freeSerTime);
             tap(editor.findViewById(R.id.submit));
-        });
-    }
-
-    private static void pickResponseFile(android.app.Activity quote, int button, int list, String name) {
-        tap(quote.findViewById(button));
-        forResult(quote, FilesAndAptActivity.class, picker -> {
-            pick(picker, list, name);
-            tap(picker.findViewById(R.id.submit));
         });
     }
 

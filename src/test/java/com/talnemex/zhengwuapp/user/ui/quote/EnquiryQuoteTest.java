@@ -78,11 +78,7 @@ public class EnquiryQuoteTest extends QuoteTest {
         tap(submit);
         waitForToast("请上传响应附件");
 
-        tap(quote.findViewById(R.id.files_up));
-        forResult(quote, FilesAndAptActivity.class, picker -> {
-            pick(picker, R.id.file_list, "auth.pdf");
-            tap(picker.findViewById(R.id.submit));
-        });
+        pickResponseFile(quote, R.id.files_up, R.id.file_list, "auth.pdf");
         tap(submit);
         waitForToast("新增报价成功");
         assertTrue(quote.isFinishing());
@@ -144,11 +140,7 @@ public class EnquiryQuoteTest extends QuoteTest {
         localFile("报价单.xlsx");
         openQuotesTab();
         QuoteNewActivity quote = openFromList("图书馆", R.id.bid, QuoteNewActivity.class);
-        tap(quote.findViewById(R.id.files_up));
-        forResult(quote, FilesAndAptActivity.class, picker -> {
-            pick(picker, R.id.file_list, "报价单.xlsx");
-            tap(picker.findViewById(R.id.submit));
-        });
+        pickResponseFile(quote, R.id.files_up, R.id.file_list, "报价单.xlsx");
         type(quote, R.id.answerTime, "24小时");
         typeSmsCode(quote);
         tap(quote.findViewById(R.id.submit));
@@ -188,11 +180,7 @@ public class EnquiryQuoteTest extends QuoteTest {
         localFile("报价单.xlsx");
         openQuotesTab();
         QuoteNewActivity quote = openFromList("图书馆", R.id.bid, QuoteNewActivity.class);
-        tap(quote.findViewById(R.id.files_up));
-        forResult(quote, FilesAndAptActivity.class, picker -> {
-            pick(picker, R.id.file_list, "报价单.xlsx");
-            tap(picker.findViewById(R.id.submit));
-        });
+        pickResponseFile(quote, R.id.files_up, R.id.file_list, "报价单.xlsx");
         tap(row(quote.findViewById(R.id.files), 0).findViewById(R.id.delete));
         type(quote, R.id.answerTime, "24小时");
         typeSmsCode(quote);
@@ -220,11 +208,7 @@ public class EnquiryQuoteTest extends QuoteTest {
         tap(row(requires, 1));
         pickFile(modify, R.id.file_list, "auth.pdf");
         tap(row(zizhi, 2).findViewById(R.id.delete));
-        tap(modify.findViewById(R.id.upload_add));
-        forResult(modify, FilesAndAptActivity.class, picker -> {
-            pick(picker, R.id.file_list, "报价单.xlsx");
-            tap(picker.findViewById(R.id.submit));
-        });
+        pickResponseFile(modify, R.id.upload_add, R.id.file_list, "报价单.xlsx");
         tap(row(modify.findViewById(R.id.files), 1).findViewById(R.id.delete));
         typeSmsCode(modify);
         tap(modify.findViewById(R.id.submit));

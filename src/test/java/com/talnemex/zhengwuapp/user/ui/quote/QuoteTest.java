@@ -19,6 +19,7 @@ import com.talnemex.zhengwuapp.user.common.LecoConstant;
 import com.talnemex.zhengwuapp.user.common.UserCache;
 import com.talnemex.zhengwuapp.user.ui.home.activitys.HomeActivity;
 import com.talnemex.zhengwuapp.user.ui.home.fragments.QuoteFragment;
+import com.talnemex.zhengwuapp.user.ui.quote.activitys.FilesAndAptActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -120,6 +121,15 @@ public abstract class QuoteTest extends AppTest {
         Intent intent = shadow.getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps `button` on `quote` and picks the file `name` from the picker's `list`. */
+    protected static void pickResponseFile(Activity quote, int button, int list, String name) {
+        tap(quote.findViewById(button));
+        forResult(quote, FilesAndAptActivity.class, picker -> {
+            pick(picker, list, name);
+            tap(picker.findViewById(R.id.submit));
+        });
     }
 
     /**

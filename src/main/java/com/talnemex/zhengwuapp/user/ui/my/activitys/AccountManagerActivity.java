@@ -174,8 +174,6 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
                         Bitmap bitmap = ImageUtil.getImageThumbnail(mResults.get(0), 200, 200);
                         // The millisecond timestamp gives each pick its own file name.
                         File saveFile = new File(LecoConstant.SDCARD_PATH_PHOTO, "leco_" + System.currentTimeMillis() + ".jpg");
-                        // the preview shows the thumbnail that is saved and uploaded
-                        Bitmap preview = bitmap;
                         FileOutputStream fileOutputStream = null;
                         try {
                             fileOutputStream = new FileOutputStream(saveFile);
@@ -195,7 +193,8 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
                             }
                         }
                         mResultsZip = saveFile.getAbsolutePath();
-                        mAvatar.setBitmap(preview);
+                        // the avatar shows the thumbnail that is saved and uploaded
+                        mAvatar.setBitmap(bitmap);
                         uploadFile(new File(mResultsZip));
                     }
 
