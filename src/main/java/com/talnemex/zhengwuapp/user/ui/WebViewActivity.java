@@ -263,17 +263,17 @@ public class WebViewActivity extends UserInfoBasedActvity {
             dialog.dismiss();
         });
         ButterKnife.findById(pop, R.id.wechat).setOnClickListener(v -> {
-            shareToweixin(0);
+            shareToWeixin(0);
             dialog.dismiss();
         });
         ButterKnife.findById(pop, R.id.wechat_circle).setOnClickListener(v -> {
-            shareToweixin(1);
+            shareToWeixin(1);
             dialog.dismiss();
         });
         ButterKnife.findById(pop, R.id.cancel).setOnClickListener(v -> dialog.dismiss());
     }
 
-    private void shareToweixin(int flag_friend){
+    private void shareToWeixin(int scene){
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         if (url.contains("?") && url.indexOf("?") < url.length() - 1){
@@ -291,7 +291,7 @@ public class WebViewActivity extends UserInfoBasedActvity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = flag_friend == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);
     }
 
@@ -301,7 +301,7 @@ public class WebViewActivity extends UserInfoBasedActvity {
 
 
     @Override
-    public void onUserInfoUpdated(boolean isFirstLogin, int orgClassNo) {
+    public void onUserInfoUpdated(boolean success, int updatedType) {
 
     }
 

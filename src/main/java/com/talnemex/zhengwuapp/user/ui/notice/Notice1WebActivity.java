@@ -144,7 +144,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
     }
 
     @Override
-    public void onUserInfoUpdated(boolean b, int i) {
+    public void onUserInfoUpdated(boolean success, int updatedType) {
 
     }
 
@@ -192,7 +192,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
                 handler.cancel();
             }
         });
-        WebChromeClient wvcc = new WebChromeClient() {
+        mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 MLog.e("ddd webiew  = " + view.getUrl());
@@ -209,8 +209,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
                     e.printStackTrace();
                 }
             }
-        };
-        mWebView.setWebChromeClient(wvcc);
+        });
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -266,7 +265,7 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
     }
 
 
-    private void shareToweixin(int scene) {
+    private void shareToWeixin(int scene) {
 
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         wxWebpageObject.webpageUrl = mUrl;
@@ -343,9 +342,9 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
     }
 
 
-    private void getshare(String id, int pos, int sence) {
+    private void getshare(String id, int platform, int scene) {
         MLog.e("ddd id = " + id + "   src = " + mTNotice.getSrc());
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("src", mTNotice.getSrc() + "");
         mSubscription = Network.getApiService()
                 .getshare(id, map)
@@ -377,10 +376,10 @@ public class Notice1WebActivity extends UserInfoBasedActvity {
                                     mUrl = jsonObject.getString("url");
                                 }
 
-                                if (pos == 0) {
+                                if (platform == 0) {
                                     shareToSina();
                                 } else {
-                                    shareToweixin(sence);
+                                    shareToWeixin(scene);
                                 }
 
                             } catch (JSONException e) {

@@ -26,7 +26,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.talnemex.zhengwuapp.R;
 import com.talnemex.zhengwuapp.user.APP;
@@ -232,7 +231,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s, String s1, String s2, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -272,19 +271,18 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         dialog.show();
         ButterKnife.bind(dialog, view);
 
-        final Notice2WebActivity activity = Notice2WebActivity.this;
         ButterKnife.findById(view, R.id.sina).setOnClickListener(v1 -> {
-            activity.getshare(mTNotice.getId()+"", 0, 0);
+            getshare(mTNotice.getId()+"", 0, 0);
             dialog.dismiss();
         });
 
         ButterKnife.findById(view, R.id.wechat).setOnClickListener(v -> {
-            activity.getshare(mTNotice.getId()+"", 1, 0);
+            getshare(mTNotice.getId()+"", 1, 0);
             dialog.dismiss();
         });
 
         ButterKnife.findById(view, R.id.wechat_circle).setOnClickListener(v -> {
-            activity.getshare(mTNotice.getId()+"", 1, 1);
+            getshare(mTNotice.getId()+"", 1, 1);
             dialog.dismiss();
         });
 
@@ -293,7 +291,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         });
     }
 
-    private void shareToweixin(int flag) {
+    private void shareToWeixin(int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = mUrl;
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1) {
@@ -310,7 +308,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = (flag == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = (scene == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);
     }
     private void shareToSina()
@@ -361,7 +359,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         shareHandler.shareMessage(weiboMessage, false);
     }
 
-    private void getshare(String id, final int platform, final int flag) {
+    private void getshare(String id, final int platform, final int scene) {
         MLog.e("ddd id = " + id + "   src = " + mTNotice.getSrc());
         HashMap<String,String> map = new HashMap<String, String>();
         map.put("src", mTNotice.getSrc() + "");
@@ -383,13 +381,9 @@ public class Notice2WebActivity extends UserInfoBasedActvity
                     public void onNext(Response<Object> response) {
                         if (response.code() == 200) {
                             try {
-                                Gson gson = GsonUtil.getGson();
-                                String tmp = gson.toJson(response.body());
-                                JSONObject json = null;
-                                json = new JSONObject(tmp);
+                                JSONObject json = new JSONObject(GsonUtil.getGson().toJson(response.body()));
                                 if (json.has("title")) {
-                                    String strTitle = json.getString("title");
-                                    MLog.e("ddd title = " + strTitle);
+                                    MLog.e("ddd title = " + json.getString("title"));
                                 }
                                 if (json.has("subtitle")) {
                                     mShareDes = json.getString("subtitle");
@@ -400,7 +394,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
                                 if (platform == 0){
                                     shareToSina();
                                 } else {
-                                    shareToweixin(flag);
+                                    shareToWeixin(scene);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -414,7 +408,7 @@ public class Notice2WebActivity extends UserInfoBasedActvity
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isCache, int userType)
+    public void onUserInfoUpdated(boolean success, int updatedType)
     {
 
     }
@@ -425,13 +419,12 @@ public class Notice2WebActivity extends UserInfoBasedActvity
         @JavascriptInterface
         public void setWebTitle(String value) {
             strTitle = value;
-            Thread thread = new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     handler.post(runnableUi);
                 }
-            };
-            thread.start();
+            }.start();
         }
 
         @JavascriptInterface

@@ -145,7 +145,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // SSO 授权回调
@@ -290,7 +290,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
      * 分享到微信
      */
 
-    private void shareToweixin(int type) {
+    private void shareToWeixin(int scene) {
         WXWebpageObject webPage = new WXWebpageObject();
         if (mUrl.contains("?") && mUrl.lastIndexOf("?") < mUrl.length() - 1)
             webPage.webpageUrl = mUrl + "&forShare=true";
@@ -305,7 +305,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = (type == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = (scene == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
         api.sendReq(req);
     }
@@ -362,7 +362,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
         shareHandler.shareMessage(weiboMessage, false);
     }
 
-    private void getshare(String id, int pos, int flag) {
+    private void getshare(String id, int platform, int scene) {
         MLog.e("ddd id = " + id + "   src = " + mTNotice.getSrc());
 
         Map<String, String> map = new HashMap<>();
@@ -389,9 +389,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
                         if (response.code() == 200) {
 
                             try {
-                                JSONObject obj = null;
-
-                                obj = new JSONObject(GsonUtil.getGson().toJson(response.body()));
+                                JSONObject obj = new JSONObject(GsonUtil.getGson().toJson(response.body()));
 
                                 if (obj.has("title"))
                                     MLog.e("ddd title = " + obj.getString("title"));
@@ -401,10 +399,10 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
                                 if (obj.has("url"))
                                     mUrl = obj.getString("url");
 
-                                if (pos == 0)
+                                if (platform == 0)
                                     shareToSina();
                                 else
-                                    shareToweixin(flag);
+                                    shareToWeixin(scene);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 LecoUtil.showToast(getBaseContext(), "分享失败");
@@ -490,7 +488,7 @@ public class Notice3WebActivity extends UserInfoBasedActvity {
     };
 
     @Override
-    public void onUserInfoUpdated(boolean userChanged, int reason) {
+    public void onUserInfoUpdated(boolean success, int updatedType) {
 
     }
 
