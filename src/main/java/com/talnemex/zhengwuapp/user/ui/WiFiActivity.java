@@ -125,7 +125,7 @@ public class WiFiActivity extends BaseActivity {
     void onWifiConnected(final String address) {
         mTxtStateHint.setText(R.string.input_wifi_address);
         mTxtAddress.setVisibility(View.VISIBLE);
-        mTxtAddress.setText(String.format(getString(R.string.http_address), address, 10123));
+        mTxtAddress.setText(String.format(getString(R.string.http_address), address, WebService.PORT));
     }
 
     @Override
