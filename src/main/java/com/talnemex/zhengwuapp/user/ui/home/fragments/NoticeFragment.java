@@ -106,7 +106,7 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
     protected static String strWay = "";
     protected static String queryStr = "";
 
-    private CustomDatePicker customDatePicker1, customDatePicker2;
+    private CustomDatePicker startDatePicker, endDatePicker;
 
     private List<TArea> areaList = new ArrayList<>();
 
@@ -172,17 +172,17 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
 
         // Both pickers keep only the date part; for example, "2024-05-01 00:00" becomes
         // "2024-05-01".
-        customDatePicker1 = new CustomDatePicker(getActivity(), time -> mStartDate.setText(time.split(" ")[0]),
+        startDatePicker = new CustomDatePicker(getActivity(), time -> mStartDate.setText(time.split(" ")[0]),
                 "2010-01-01 00:00", sdf.format(date));
-        customDatePicker1.showSpecificTime(false);
-        customDatePicker1.setIsLoop(false);
+        startDatePicker.showSpecificTime(false);
+        startDatePicker.setIsLoop(false);
 
-        customDatePicker2 = new CustomDatePicker(getActivity(), time -> mEndDate.setText(time.split(" ")[0]), "2010-01-01 00:00",
+        endDatePicker = new CustomDatePicker(getActivity(), time -> mEndDate.setText(time.split(" ")[0]), "2010-01-01 00:00",
                 sdf.format(date));
         // 不显示时和分
-        customDatePicker2.showSpecificTime(false);
+        endDatePicker.showSpecificTime(false);
         // 允许循环滚动
-        customDatePicker2.setIsLoop(true);
+        endDatePicker.setIsLoop(true);
     }
 
     private void initFilter() {
@@ -405,12 +405,12 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
         ButterKnife.findById(view, R.id.start_date).setOnClickListener(v -> {
             // Open the picker with 2010-01-01 as its lower bound, then move the selection to the
             // current time.
-            customDatePicker1.show("2010-01-01 00:00");
-            customDatePicker1.setSelectedTime(sdf.format(new Date()));
+            startDatePicker.show("2010-01-01 00:00");
+            startDatePicker.setSelectedTime(sdf.format(new Date()));
         });
         ButterKnife.findById(view, R.id.end_date).setOnClickListener(v -> {
-            customDatePicker2.show("2010-01-01 00:00");
-            customDatePicker2.setSelectedTime(sdf.format(new Date()));
+            endDatePicker.show("2010-01-01 00:00");
+            endDatePicker.setSelectedTime(sdf.format(new Date()));
         });
     }
 
@@ -493,8 +493,8 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
         // "100,300," and then "100,300". With no selection, strWay stays "".
         strWay = "";
         if (purchaseTypes != null) {
-            for (Integer integer : purchaseTypes) {
-                strWay += purchaseTypeMultiSelectAdapter.getItemData(integer).getId() + ",";
+            for (Integer position : purchaseTypes) {
+                strWay += purchaseTypeMultiSelectAdapter.getItemData(position).getId() + ",";
             }
         }
         // 去掉末尾的逗号
@@ -574,14 +574,14 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
             }
 
             @Override
-            public void onNext(Response<Object> hRsponse) {
-                MLog.e("地区 = " + hRsponse.body());
-                if (hRsponse.code() == 200 && hRsponse.body() != null) {
+            public void onNext(Response<Object> response) {
+                MLog.e("地区 = " + response.body());
+                if (response.code() == 200 && response.body() != null) {
                     try {
                         // Gson has already parsed the body into a generic object. Re-serialising
                         // it and parsing a JSONArray throws JSONException when the body is not an
                         // array, and in that case areaList is left unchanged.
-                        JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(hRsponse.body()));
+                        JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                         // areaList is replaced, not appended to. A chooser that is already open
                         // keeps the list it was given.
                         areaList = GsonUtil.getGson().fromJson(jsonArray.toString(), new TypeToken<List<TArea>>() {
