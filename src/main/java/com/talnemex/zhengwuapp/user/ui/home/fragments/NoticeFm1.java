@@ -70,7 +70,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
    * Empty requests the first page; afterwards it holds the "x-latest-offset" header of the last
    * successful page.
    */
-  private String OFFSET = "";
+  private String mOffset = "";
   private int PAGESIZE = 10;//每页显示的条数
 
   private PurchaseNoticeAdapter mNoticeAdapter;
@@ -91,7 +91,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
   }
 
   @Override
-  public void onUserInfoUpdated(boolean isLogin, int errorCode) {
+  public void onUserInfoUpdated(boolean success, int updatedType) {
     // The ad request depends on the user's area, so a user change reloads only the banner.
     getAd();
   }
@@ -172,19 +172,19 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     });
     mBanner.setDelegate(new BGABanner.Delegate<ImageView, TAd>() {
       @Override
-      public void onBannerItemClick(BGABanner bgaBanner, ImageView imageView, TAd stringBgaw,
+      public void onBannerItemClick(BGABanner bgaBanner, ImageView imageView, TAd ad,
           int position) {
         // Ads without a URL ignore clicks. The analytics title is getNo() turned into text, so a
         // null number is sent as "null".
-        if (!TextUtils.isEmpty(stringBgaw.getUrl())) {
+        if (!TextUtils.isEmpty(ad.getUrl())) {
           Map<String, String> map = new HashMap<>();
-          map.put("title", stringBgaw.getNo() + "");
-          map.put("id", stringBgaw.getId());
+          map.put("title", ad.getNo() + "");
+          map.put("id", ad.getId());
           MobclickAgent.onEvent(getActivity(), "ad_view", map);
 
           Intent intent = new Intent(getActivity(), WebViewActivity.class);
           intent.putExtra("title", "广告详情");
-          intent.putExtra("url", stringBgaw.getUrl());
+          intent.putExtra("url", ad.getUrl());
           intent.putExtra("type", "ad");
           startActivity(intent);
         }
@@ -200,8 +200,8 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     if (LecoUtil.isNetworkAvailable(getActivity())) {
 
       isFirst = 0;
-      OFFSET = "";
-      notices_stable(OFFSET, isFirst);
+      mOffset = "";
+      notices_stable(mOffset, isFirst);
       getAd();
     } else {
       LecoUtil.showToast(getActivity(), "请检查网络配置");
@@ -217,7 +217,7 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
     if (mCanLoadMore) {
       if (LecoUtil.isNetworkAvailable(getActivity())) {
         isFirst = 1;
-        notices_stable(OFFSET, isFirst);
+        notices_stable(mOffset, isFirst);
       } else {
         LecoUtil.showToast(getActivity(), "请检查网络配置");
         mRefreshLayout.endLoadingMore();
@@ -299,12 +299,12 @@ public class NoticeFm1 extends UserInfoBasedFragment implements BGARefreshLayout
                 JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                 if (jsonArray.length() > 0) {
                   mNoData.setVisibility(View.GONE);
-                  List<TNotice> list = (List<TNotice>) GsonUtil.getGson()
+                  List<TNotice> list = GsonUtil.getGson()
                       .fromJson(jsonArray.toString(), new TypeToken<List<TNotice>>() {
                       }.getType());
                   mNoticeAdapter.addItems(list);
                   mRecyclerView.setAdapter(mNoticeAdapter);
-                  OFFSET = response.headers().get("x-latest-offset");
+                  mOffset = response.headers().get("x-latest-offset");
                   // A full page means more may follow: with PAGESIZE 10, 10 rows allow load-more,
                   // 7 rows end it.
                   if (list.size() >= PAGESIZE) {
