@@ -32,7 +32,7 @@ public class PurchaseNoticeAdapter$MyViewHolder_ViewBinding implements Unbinder 
     target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
     target.mTag = Utils.findRequiredViewAsType(source, R.id.tag, "field 'mTag'", FlowTagLayout.class);
     target.mBefore = Utils.findRequiredViewAsType(source, R.id.before, "field 'mBefore'", TextView.class);
-    target.mTtime_tip = Utils.findRequiredViewAsType(source, R.id.time_tip, "field 'mTtime_tip'", TextView.class);
+    target.mTimeTip = Utils.findRequiredViewAsType(source, R.id.time_tip, "field 'mTimeTip'", TextView.class);
     target.mPackageNum = Utils.findRequiredViewAsType(source, R.id.packageNum, "field 'mPackageNum'", TextView.class);
     target.mViewCount = Utils.findRequiredViewAsType(source, R.id.viewCount, "field 'mViewCount'", TextView.class);
     // Looked up as a plain View, so any view type works for this id.
@@ -54,7 +54,7 @@ public class PurchaseNoticeAdapter$MyViewHolder_ViewBinding implements Unbinder 
     target.mPrice = null;
     target.mTag = null;
     target.mBefore = null;
-    target.mTtime_tip = null;
+    target.mTimeTip = null;
     target.mPackageNum = null;
     target.mViewCount = null;
     target.time_item = null;

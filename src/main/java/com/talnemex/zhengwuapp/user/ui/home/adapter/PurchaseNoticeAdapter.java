@@ -77,7 +77,7 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
         @BindView(R.id.status)          RoundTextView        mStatus;
         @BindView(R.id.price)           TextView             mPrice;
         @BindView(R.id.tag)             FlowTagLayout        mTag;
-        @BindView(R.id.time_tip)        TextView             mTtime_tip;
+        @BindView(R.id.time_tip)        TextView             mTimeTip;
         @BindView(R.id.packageNum)      TextView             mPackageNum;
         @BindView(R.id.viewCount)       TextView             mViewCount;
         @BindView(R.id.time_item)       View                 time_item;
@@ -99,15 +99,15 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
             // them.
             if (notice.getNoticeType() < 300){
                 mStatus.setVisibility(View.VISIBLE);
-                mTtime_tip.setVisibility(View.VISIBLE);
+                mTimeTip.setVisibility(View.VISIBLE);
                 mTime.setVisibility(View.VISIBLE);
             }else if (notice.getNoticeType() == 309 || notice.getNoticeType() == 400){
                 mStatus.setVisibility(View.VISIBLE);
-                mTtime_tip.setVisibility(View.VISIBLE);
+                mTimeTip.setVisibility(View.VISIBLE);
                 mTime.setVisibility(View.VISIBLE);
             }else {
                 mStatus.setVisibility(View.GONE);
-                mTtime_tip.setVisibility(View.GONE);
+                mTimeTip.setVisibility(View.GONE);
                 mTime.setVisibility(View.GONE);
             }
 
@@ -123,45 +123,45 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
             // Known purchase-way codes map to fixed labels. Any other code is shown as its number,
             // e.g. 900 shows "900".
             if (notice.getProjectPurchaseWay() != null){
-                TagInfo tagInfo2 = new TagInfo(false, "", 2);
+                TagInfo wayTag = new TagInfo(false, "", 2);
                 switch (notice.getProjectPurchaseWay()){
                     case 100:
-                        tagInfo2.setText("公开招标");
+                        wayTag.setText("公开招标");
                         break;
                     case 200:
-                        tagInfo2.setText("邀请招标");
+                        wayTag.setText("邀请招标");
                         break;
                     case 300:
-                        tagInfo2.setText("竞争性谈判");
+                        wayTag.setText("竞争性谈判");
                         break;
                     case 400:
-                        tagInfo2.setText("询价");
+                        wayTag.setText("询价");
                         break;
                     case 500:
-                        tagInfo2.setText("单一来源");
+                        wayTag.setText("单一来源");
                         break;
                     case 600:
-                        tagInfo2.setText("协议供货");
+                        wayTag.setText("协议供货");
                         break;
                     case 700:
-                        tagInfo2.setText("定点采购");
+                        wayTag.setText("定点采购");
                         break;
                     case 800:
-                        tagInfo2.setText("竞争性磋商");
+                        wayTag.setText("竞争性磋商");
                         break;
                     case 6001:
-                        tagInfo2.setText("协议竞价");
+                        wayTag.setText("协议竞价");
                         break;
                     case 6002:
-                        tagInfo2.setText("电子反拍");
+                        wayTag.setText("电子反拍");
                         break;
                     case 6003:
-                        tagInfo2.setText("网上询价");
+                        wayTag.setText("网上询价");
                         break;
                     default:
-                        tagInfo2.setText(notice.getProjectPurchaseWay() + "");
+                        wayTag.setText(notice.getProjectPurchaseWay() + "");
                 }
-                tagInfos.add(tagInfo2);
+                tagInfos.add(wayTag);
             }
 
             if (!TextUtils.isEmpty(notice.getProjectDirectoryName())){
@@ -189,9 +189,9 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
             // An empty budget hides the price. So does any budget starting with "0", such as "0"
             // or "0.00".
             if (!TextUtils.isEmpty(notice.getProjectBudget())){
-                String str = notice.getProjectBudget();
-                mPrice.setText("￥" + LecoUtil.formatStrPrice(str));
-                if (str.startsWith("0")){  // 当前开头是0则隐藏
+                String budget = notice.getProjectBudget();
+                mPrice.setText("￥" + LecoUtil.formatStrPrice(budget));
+                if (budget.startsWith("0")){  // 当前开头是0则隐藏
                     mPrice.setVisibility(View.GONE);
                 }else {
                     mPrice.setVisibility(View.VISIBLE);
@@ -240,15 +240,15 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
             if (notice.getState()==7){//显示项目取消
                 mStatus.setText("项目取消");
                 time_item.setVisibility(View.GONE);
-                mTtime_tip.setVisibility(View.GONE);
+                mTimeTip.setVisibility(View.GONE);
                 mTime.setVisibility(View.GONE);
             }else if (notice.getState()==8){//显示项目暂停
                 mStatus.setText("项目暂停");
                 time_item.setVisibility(View.GONE);
-                mTtime_tip.setVisibility(View.GONE);
+                mTimeTip.setVisibility(View.GONE);
                 mTime.setVisibility(View.GONE);
             }else{
-            mTtime_tip.setVisibility(View.VISIBLE);
+            mTimeTip.setVisibility(View.VISIBLE);
             mTime.setVisibility(View.VISIBLE);
             // These types hide time_item, which takes the tip and countdown with it, even though
             // they were just made visible.
@@ -258,11 +258,11 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
                 time_item.setVisibility(View.VISIBLE);
                     mTime.setVisibility(View.VISIBLE);
                     open_time.setVisibility(View.GONE);
-                    mTtime_tip.setVisibility(View.VISIBLE);
+                    mTimeTip.setVisibility(View.VISIBLE);
                 // E.g. a begin time 90,000 ms ahead starts a 90-second countdown.
                 if (nowTime < notice.getBidBeginTime()) {//还没发生 距离投标时时间显示
                     mStatus.setText("即将开始");
-                    mTtime_tip.setText("距离投标开始：");
+                    mTimeTip.setText("距离投标开始：");
                     mTime.start(notice.getBidBeginTime() - nowTime);
                     mTime.setVisibility(View.VISIBLE);
                 } else if (notice.getBidBeginTime() != null
@@ -270,7 +270,7 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
                         && notice.getBidEndTime() != null
                         && nowTime <= notice.getBidEndTime()) {//正在发生的距离投标结束
                     mStatus.setText("投标中");
-                    mTtime_tip.setText("距离投标结束：");
+                    mTimeTip.setText("距离投标结束：");
 
                     mTime.start(notice.getBidEndTime() - nowTime);
                     mTime.setVisibility(View.VISIBLE);
@@ -279,12 +279,12 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
                         && notice.getOpenBidTime() != null
                         && nowTime < notice.getOpenBidTime()) {//已经投标结束了，没开标，距离开标
                     mStatus.setText("投标截止");
-                    mTtime_tip.setText("距离开标时间：");
+                    mTimeTip.setText("距离开标时间：");
                     mTime.start(notice.getOpenBidTime() - nowTime);
                     mTime.setVisibility(View.VISIBLE);
                 } else {//全结束了
                     mStatus.setText("投标截止");
-                        mTtime_tip.setVisibility(View.GONE);
+                        mTimeTip.setVisibility(View.GONE);
                     mTime.setVisibility(View.GONE);
                 }
             } else {
@@ -295,7 +295,7 @@ public class PurchaseNoticeAdapter extends BaseRecyclerAdapter<TNotice> {
                 time_item.setVisibility(View.VISIBLE);
                 open_time.setVisibility(View.VISIBLE);
                 mTime.setVisibility(View.GONE);
-                mTtime_tip.setText("开标时间:");
+                mTimeTip.setText("开标时间:");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 if (notice.getOpenBidTime() != null) {
                     open_time.setText("" + sdf.format(notice.getOpenBidTime()));
