@@ -350,18 +350,18 @@ public class NoticeFragment extends BaseFragment implements LazyFragmentPagerAda
         mPurchaseTypeList = ButterKnife.findById(view, R.id.purchase_type_list);
         mTypeList = ButterKnife.findById(view, R.id.type_list);
         // Each option list is a vertical grid of three columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        mSortList.setLayoutManager(layoutManager);
+        GridLayoutManager sortLayoutManager = new GridLayoutManager(getActivity(), 3);
+        sortLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mSortList.setLayoutManager(sortLayoutManager);
 
-        GridLayoutManager layoutManager2 = new GridLayoutManager(getActivity(), 3);
-        layoutManager2.setOrientation(GridLayoutManager.VERTICAL);
-        mPurchaseTypeList.setLayoutManager(layoutManager2);
+        GridLayoutManager purchaseTypeLayoutManager = new GridLayoutManager(getActivity(), 3);
+        purchaseTypeLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mPurchaseTypeList.setLayoutManager(purchaseTypeLayoutManager);
 
-        GridLayoutManager layoutManager3 = new GridLayoutManager(getActivity(), 3);
-        layoutManager3.setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager typeLayoutManager = new GridLayoutManager(getActivity(), 3);
+        typeLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mTypeList.setHasFixedSize(true);
-        mTypeList.setLayoutManager(layoutManager3);
+        mTypeList.setLayoutManager(typeLayoutManager);
 
         // One decoration instance is shared by all three lists, with a spacing of 10.
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(10);
