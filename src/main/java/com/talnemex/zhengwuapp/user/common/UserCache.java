@@ -41,10 +41,10 @@ public class UserCache implements Serializable {
     TUser mUser;
     String mUserSession;
     public static final String USER_INFO_UPDATED_BROADCAST_ACTION = "user info updated broadcast action";
-    public static final String UPDATED_TYOPE = "updated type";
-    public static final int UPDATED_TYOPE_LOGIN = 1001;
-    public static final int UPDATED_TYOPE_REFRESH = 1002;
-    public static final int UPDATED_TYOPE_LOGOUT = 1003;
+    public static final String UPDATED_TYPE = "updated type";
+    public static final int UPDATED_TYPE_LOGIN = 1001;
+    public static final int UPDATED_TYPE_REFRESH = 1002;
+    public static final int UPDATED_TYPE_LOGOUT = 1003;
     public static final String UPDATE_SUCCESS = "login success";
     private static final int EXPIRES_IN = 1004;
     private static UserCache mCache;
@@ -169,7 +169,7 @@ public class UserCache implements Serializable {
                                     e.getLocalizedMessage());
 
                             if (null != cb) {
-                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYPE_LOGIN);
                             }
 
                         }
@@ -299,7 +299,7 @@ public class UserCache implements Serializable {
                                     break;
                             }
                             if (null != cb) {
-                                cb.onLoginCompleted(code, msg, success, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(code, msg, success, UPDATED_TYPE_LOGIN);
                             }
                         }
                     });
@@ -386,7 +386,7 @@ public class UserCache implements Serializable {
                         MLog.e("user refreshToken error: " + e.getMessage() + " e.getLocalizedMessage() = " +
                                 e.getLocalizedMessage());
                         if (null != cb) {
-                            cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYOPE_LOGIN);
+                            cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYPE_LOGIN);
                         }
                     }
 
@@ -517,7 +517,7 @@ public class UserCache implements Serializable {
                                 break;
                         }
                         if (null != cb) {
-                            cb.onLoginCompleted(code, msg, success, UPDATED_TYOPE_LOGIN);
+                            cb.onLoginCompleted(code, msg, success, UPDATED_TYPE_LOGIN);
                         }
 
                     }
@@ -554,7 +554,7 @@ public class UserCache implements Serializable {
                                     e.getLocalizedMessage());
 
                             if (null != cb) {
-                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYPE_LOGIN);
                             }
 
                         }
@@ -657,7 +657,7 @@ public class UserCache implements Serializable {
                                     break;
                             }
                             if (null != cb) {
-                                cb.onLoginCompleted(code, msg, success, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(code, msg, success, UPDATED_TYPE_LOGIN);
                             }
                         }
                     });
@@ -669,7 +669,7 @@ public class UserCache implements Serializable {
         Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
         intent.putExtra(UPDATE_SUCCESS, false);
 
-        intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGOUT);
+        intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGOUT);
         mContext.sendBroadcast(intent);
         mUserSession = null;
         mUser = null;
@@ -692,7 +692,7 @@ public class UserCache implements Serializable {
                         Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                         intent.putExtra(UPDATE_SUCCESS, false);
 
-                        intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGIN);
+                        intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGIN);
                         mContext.sendBroadcast(intent);
                         MLog.e("user getUserInfo error: " + e.getMessage() + " e.getLocalizedMessage() = " +
                                 e.getLocalizedMessage());
@@ -710,7 +710,7 @@ public class UserCache implements Serializable {
                                 Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                                 intent.putExtra(UPDATE_SUCCESS, true);
 
-                                intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGIN);
+                                intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGIN);
                                 mContext.sendBroadcast(intent);
 
                                 Map<String, String> map = new HashMap<String, String>();
@@ -727,7 +727,7 @@ public class UserCache implements Serializable {
                                 Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                                 intent.putExtra(UPDATE_SUCCESS, false);
 
-                                intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGIN);
+                                intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGIN);
                                 mContext.sendBroadcast(intent);
                             }
                         }
@@ -780,7 +780,7 @@ public class UserCache implements Serializable {
                         Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                         intent.putExtra(UPDATE_SUCCESS, false);
 
-                        intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGOUT);
+                        intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGOUT);
                         mContext.sendBroadcast(intent);
                         mUserSession = null;
                         mUser = null;

@@ -20,7 +20,7 @@ public abstract class UserInfoBasedActvity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             onUserInfoUpdated(intent.getBooleanExtra(UserCache.UPDATE_SUCCESS, false),
-                    intent.getIntExtra(UserCache.UPDATED_TYOPE, 0));
+                    intent.getIntExtra(UserCache.UPDATED_TYPE, 0));
         }
     };
 

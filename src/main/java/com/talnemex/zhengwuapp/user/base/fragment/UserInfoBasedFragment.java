@@ -21,7 +21,7 @@ public abstract class UserInfoBasedFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             if (getView() != null) {
                 onUserInfoUpdated(intent.getBooleanExtra(UserCache.UPDATE_SUCCESS, false),
-                        intent.getIntExtra(UserCache.UPDATED_TYOPE, 0));
+                        intent.getIntExtra(UserCache.UPDATED_TYPE, 0));
             }
         }
     };

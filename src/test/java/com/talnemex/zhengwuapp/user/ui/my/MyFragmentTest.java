@@ -155,7 +155,7 @@ public class MyFragmentTest extends MyAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         int logouts = 0;
         for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
-            if (sent.getIntExtra(UserCache.UPDATED_TYOPE, 0) == UserCache.UPDATED_TYOPE_LOGOUT) {
+            if (sent.getIntExtra(UserCache.UPDATED_TYPE, 0) == UserCache.UPDATED_TYPE_LOGOUT) {
                 logouts++;
             }
         }
