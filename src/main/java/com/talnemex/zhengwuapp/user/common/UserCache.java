@@ -76,7 +76,6 @@ public class UserCache implements Serializable {
         return mUserSession;
     }
     public String getUserSession() {
-        String session = mUserSession;
         return mUserSession;
     }
     public TUser getmUser() {
@@ -240,9 +239,9 @@ public class UserCache implements Serializable {
                                     success = false;
                                     JSONObject result = null;
                                     try {
-                                        String ResponseBody = loginResult.errorBody().string();
+                                        String errorBody = loginResult.errorBody().string();
 
-                                        result = new JSONObject(ResponseBody);
+                                        result = new JSONObject(errorBody);
                                         if (result.has("res")) {
                                             int res = result.getInt("res");
                                             code = res;
@@ -360,13 +359,13 @@ public class UserCache implements Serializable {
                     }
                 });
     }
-    public void refreshToken(String userName,
-                             final String userPwd,String tokens, final LoginCallback cb) {
+    public void refreshToken(String orgId,
+                             final String userPwd,String token, final LoginCallback cb) {
         mLoading = true;
         JSONObject json = new JSONObject();
         try {
-            json.put("orgId", userName);
-            json.put("token",tokens);
+            json.put("orgId", orgId);
+            json.put("token",token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -458,9 +457,9 @@ public class UserCache implements Serializable {
                                 success = false;
                                 JSONObject result = null;
                                 try {
-                                    String ResponseBody = loginResult.errorBody().string();
+                                    String errorBody = loginResult.errorBody().string();
 
-                                    result = new JSONObject(ResponseBody);
+                                    result = new JSONObject(errorBody);
                                     if (result.has("res")) {
                                         int res = result.getInt("res");
                                         code = res;
@@ -598,9 +597,9 @@ public class UserCache implements Serializable {
                                     success = false;
                                     JSONObject result = null;
                                     try {
-                                        String ResponseBody = loginResult.errorBody().string();
+                                        String errorBody = loginResult.errorBody().string();
 
-                                        result = new JSONObject(ResponseBody);
+                                        result = new JSONObject(errorBody);
                                         if (result.has("res")) {
                                             int res = result.getInt("res");
                                             code = res;
