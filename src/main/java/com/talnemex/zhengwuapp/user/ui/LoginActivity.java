@@ -168,44 +168,43 @@ public class LoginActivity extends UserInfoBasedActvity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView percent = (TextView) alertDialog.findViewById(R.id.hint_content);
-        percent.setText("登录中...");
-        LoginActivity activity = this;
-        mUserCache.login(user, pwd, (optionCode, msg, success, data) -> {
+        TextView hint = alertDialog.findViewById(R.id.hint_content);
+        hint.setText("登录中...");
+        mUserCache.login(user, pwd, (optionCode, msg, success, type) -> {
             if (success) {
                 if (optionCode == 200) {
-                    PushManager.startWork(activity,
+                    PushManager.startWork(this,
                             0,
-                            Utils.getMetaValue(activity, "api_key"));
-                    activity.mUserCache.getUserInfo(activity.mUserCache.getmUserSession());
-                    activity.setResult(Activity.RESULT_OK);
-                    activity.finish();
+                            Utils.getMetaValue(this, "api_key"));
+                    mUserCache.getUserInfo(mUserCache.getmUserSession());
+                    setResult(Activity.RESULT_OK);
+                    finish();
                 } else if (optionCode == 20011) {
-                    activity.showNick();
+                    showNick();
                 } else if (optionCode == 20012) {
-                    activity.availableOrgs(activity.mUserCache.getmUserSession());
+                    availableOrgs(mUserCache.getmUserSession());
                 } else if (optionCode == 20013) {
-                    Intent intent = new Intent(activity.getBaseContext(), ModifyBindPhoneActivity.class);
+                    Intent intent = new Intent(getBaseContext(), ModifyBindPhoneActivity.class);
                     intent.putExtra("hasphone", 0);
-                    activity.startActivityForResult(intent, 111);
+                    startActivityForResult(intent, 111);
                 } else {
-                    activity.mUserCache.getUserInfo(activity.mUserCache.getmUserSession());
-                    activity.setResult(Activity.RESULT_OK);
-                    activity.finish();
+                    mUserCache.getUserInfo(mUserCache.getmUserSession());
+                    setResult(Activity.RESULT_OK);
+                    finish();
                 }
 
             } else if (optionCode == 20031 || optionCode == 20051 || optionCode == 407) {
-                MsgDialog msgDialog = new MsgDialog(activity);
+                MsgDialog msgDialog = new MsgDialog(this);
                 msgDialog.setMsg(msg);
                 msgDialog.show();
             } else if (optionCode == 20025) {
-                Intent intent = new Intent(activity.getBaseContext(), ModifyBindPhoneActivity.class);
+                Intent intent = new Intent(getBaseContext(), ModifyBindPhoneActivity.class);
                 intent.putExtra("hasphone", 0);
-                activity.startActivityForResult(intent, 111);
+                startActivityForResult(intent, 111);
             } else {
-                LecoUtil.showToast(activity.getBaseContext(), "" + msg);
+                LecoUtil.showToast(getBaseContext(), "" + msg);
             }
-            activity.alertDialog.dismiss();
+            alertDialog.dismiss();
         });
 
 
@@ -213,10 +212,10 @@ public class LoginActivity extends UserInfoBasedActvity {
 
     private void showNick() {
         RoundLinearLayout layout = (RoundLinearLayout) LayoutInflater.from(this).inflate(R.layout.modify_nick_dialog, null);
-        EditText mNick = (EditText) layout.findViewById(R.id.nick);
-        RoundTextView submit = (RoundTextView) layout.findViewById(R.id.submit);
-        RoundTextView cancel = (RoundTextView) layout.findViewById(R.id.cancel);
-        mNick.setSelection(mNick.getText().toString().length());
+        EditText nick = layout.findViewById(R.id.nick);
+        RoundTextView submit = layout.findViewById(R.id.submit);
+        RoundTextView cancel = layout.findViewById(R.id.cancel);
+        nick.setSelection(nick.getText().toString().length());
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         alertDialog.getWindow().setContentView(layout);
@@ -227,24 +226,23 @@ public class LoginActivity extends UserInfoBasedActvity {
         cancel.setOnClickListener(v -> {
             alertDialog.dismiss();
         });
-        LoginActivity activity = this;
         submit.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(mNick.getText().toString())) {
-                LecoUtil.showToast(activity.getBaseContext(), "请输入姓名");
+            if (TextUtils.isEmpty(nick.getText().toString())) {
+                LecoUtil.showToast(getBaseContext(), "请输入姓名");
             } else {
                 alertDialog.dismiss();
-                if (LecoUtil.isNetworkAvailable(activity.getBaseContext())) {
-                    String phone = ACache.get(activity.getBaseContext()).getAsString("phone");
-                    activity.modifyUserInfo("", mNick.getText().toString(), phone);
+                if (LecoUtil.isNetworkAvailable(getBaseContext())) {
+                    String phone = ACache.get(getBaseContext()).getAsString("phone");
+                    modifyUserInfo("", nick.getText().toString(), phone);
                 } else {
-                    LecoUtil.showToast(activity.getBaseContext(), "请连接网络");
+                    LecoUtil.showToast(getBaseContext(), "请连接网络");
                 }
             }
         });
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                LecoUtil.hideInput(getBaseContext(), mNick);
+                LecoUtil.hideInput(getBaseContext(), nick);
             }
         });
 
@@ -295,9 +293,9 @@ public class LoginActivity extends UserInfoBasedActvity {
                         } else if (response.code() == 400) {
                             try {
                                 String errorjson = response.errorBody().string();
-                                JSONObject osb = new JSONObject(errorjson);
-                                if (osb.has("msg")) {
-                                    String msg = osb.getString("msg");
+                                JSONObject error = new JSONObject(errorjson);
+                                if (error.has("msg")) {
+                                    String msg = error.getString("msg");
                                     LecoUtil.showToast(getBaseContext(), msg);
                                 }
                             } catch (JSONException e) {
@@ -341,7 +339,7 @@ public class LoginActivity extends UserInfoBasedActvity {
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                     getBaseContext(),
-                    1, 30, R.color.white);
+                    LinearLayoutManager.VERTICAL, 30, R.color.white);
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mRecyclerView.addItemDecoration(dividerItemDecoration);
             return inflate;
@@ -355,38 +353,38 @@ public class LoginActivity extends UserInfoBasedActvity {
             OrgDialog dialog = this;
             orgSelectAdapter.setItemClickListener((view, position) -> {
                 ROrg rOrg = orgSelectAdapter.getItemData(position);
-                dialog.getLoginActivity().mUserCache.refreshToken(rOrg.getId(), "1",
-                        dialog.getLoginActivity().mUserCache.getmUserSession(), (optionCode, msg, success, data) -> {
+                mUserCache.refreshToken(rOrg.getId(), "1",
+                        mUserCache.getmUserSession(), (optionCode, msg, success, type) -> {
                             if (success) {
 
                                 if (optionCode == 200) {
-                                    PushManager.startWork(dialog.getLoginActivity(),
+                                    PushManager.startWork(LoginActivity.this,
                                             0,
-                                            Utils.getMetaValue(dialog.getLoginActivity(), "api_key"));
-                                    dialog.getLoginActivity().setResult(Activity.RESULT_OK);
-                                    dialog.getLoginActivity().finish();
+                                            Utils.getMetaValue(LoginActivity.this, "api_key"));
+                                    setResult(Activity.RESULT_OK);
+                                    finish();
                                 } else if (optionCode == 20011) {
-                                    dialog.getLoginActivity().showNick();
+                                    showNick();
                                 } else if (optionCode == 20012) {
-                                    dialog.getLoginActivity().availableOrgs(dialog.getLoginActivity().mUserCache.getmUserSession());
+                                    availableOrgs(mUserCache.getmUserSession());
                                 } else if (optionCode == 20013) {
-                                    Intent intent = new Intent(dialog.getLoginActivity().getBaseContext(), ModifyBindPhoneActivity.class);
+                                    Intent intent = new Intent(getBaseContext(), ModifyBindPhoneActivity.class);
                                     intent.putExtra("hasphone", 0);
-                                    dialog.getLoginActivity().startActivityForResult(intent, 111);
+                                    startActivityForResult(intent, 111);
                                 } else {
-                                    dialog.getLoginActivity().setResult(Activity.RESULT_OK);
-                                    dialog.getLoginActivity().finish();
+                                    setResult(Activity.RESULT_OK);
+                                    finish();
                                 }
                             } else if (optionCode == 20031 || optionCode == 20051 || optionCode == 407) {
-                                MsgDialog msgDialog = new MsgDialog(dialog.getLoginActivity());
+                                MsgDialog msgDialog = new MsgDialog(LoginActivity.this);
                                 msgDialog.setMsg(msg);
                                 msgDialog.show();
                             } else if (optionCode == 20025) {
-                                Intent intent = new Intent(dialog.getLoginActivity().getBaseContext(), ModifyBindPhoneActivity.class);
+                                Intent intent = new Intent(getBaseContext(), ModifyBindPhoneActivity.class);
                                 intent.putExtra("hasphone", 0);
-                                dialog.getLoginActivity().startActivityForResult(intent, 111);
+                                startActivityForResult(intent, 111);
                             } else {
-                                LecoUtil.showToast(dialog.getLoginActivity().getBaseContext(), "" + msg);
+                                LecoUtil.showToast(getBaseContext(), "" + msg);
                             }
                         });
                 dialog.dismiss();
@@ -397,10 +395,6 @@ public class LoginActivity extends UserInfoBasedActvity {
                     OrgDialog.this.dismiss();
                 }
             });
-        }
-
-        private LoginActivity getLoginActivity() {
-            return LoginActivity.this;
         }
     }
 
