@@ -139,10 +139,10 @@ public class RegisterStep2Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("android.provider.Telephony.SMS_RECEIVED");
-        intent.setPriority(Integer.MAX_VALUE);//设置优先级
-        registerReceiver(smsReceiver, intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        filter.setPriority(Integer.MAX_VALUE);//设置优先级
+        registerReceiver(smsReceiver, filter);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class RegisterStep3Activity extends BaseActivity {
     TextView recommend_tip;
     @BindView(R.id.account_tip)
     TextView account_tip;
-    private boolean mCanUse = false;
+    private boolean mAccountTaken = false;
     private TRegister mTRegister;
 
     @Override
@@ -145,7 +145,7 @@ public class RegisterStep3Activity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getBaseContext(), 1, DisplayUtil.dp2px(getBaseContext(), 0.5f), R.color.item_decoration);
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, DisplayUtil.dp2px(getBaseContext(), 0.5f), R.color.item_decoration);
         mRecyclerView.addItemDecoration(mDividerItemDecoration);
 
     }
@@ -165,7 +165,7 @@ public class RegisterStep3Activity extends BaseActivity {
                 LecoUtil.showToast(getBaseContext(), "请输入真实姓名");
                 return false;
             }
-            if (mCanUse) {
+            if (mAccountTaken) {
                 LecoUtil.showToast(getBaseContext(), "账号不可用");
                 return false;
             }
@@ -241,8 +241,8 @@ public class RegisterStep3Activity extends BaseActivity {
                             if (response.body() != null) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response.body() + "");
-                                    mCanUse = jsonObject.getBoolean("var");
-                                    if (!mCanUse) {
+                                    mAccountTaken = jsonObject.getBoolean("var");
+                                    if (!mAccountTaken) {
                                         account_tip.setVisibility(View.GONE);
                                         recommend_tip.setVisibility(View.GONE);
                                     } else {

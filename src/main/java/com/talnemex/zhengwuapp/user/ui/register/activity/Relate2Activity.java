@@ -145,7 +145,7 @@ public class Relate2Activity extends BaseActivity {
                         if (response.code() == 200) {
                             MobclickAgent.onEvent(getBaseContext(), "register");
                             LecoUtil.showToast(getBaseContext(), "注册成功");
-                            UserCache.getInstance(Relate2Activity.this).login(account, password, (result, message, flag, extra) -> {
+                            UserCache.getInstance(Relate2Activity.this).login(account, password, (status, msg, success, type) -> {
                                 APP.getInstance().finishStep();
                             });
                         } else if (response.code() == 400) {

@@ -90,12 +90,12 @@ public class RelateActivity extends BaseActivity{
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration divider = new DividerItemDecoration(
                 getBaseContext(),
-                1,
+                LinearLayoutManager.VERTICAL,
                 DisplayUtil.dp2px(getBaseContext(), 1),
                 R.color.item_decoration);
         mRecyclerView.addItemDecoration(divider);
         if(mTOrgs.size()>5) {
-            mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1,DisplayUtil.dp2px(getBaseContext(),200)));
+            mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DisplayUtil.dp2px(getBaseContext(),200)));
         }
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setItemClickListener((view, position) -> {
@@ -165,7 +165,7 @@ public class RelateActivity extends BaseActivity{
                         if (response.code() == 200) {
                             MobclickAgent.onEvent(getBaseContext(),"register");
                             LecoUtil.showToast(getBaseContext(),"注册成功");
-                            UserCache.getInstance(RelateActivity.this).login(account, password, (userId, token, remember, code) -> {
+                            UserCache.getInstance(RelateActivity.this).login(account, password, (status, msg, success, type) -> {
                                 APP.getInstance().finishStep();
                             });
                         } else if (response.code() == 400) {

@@ -210,7 +210,7 @@ public class RelateOtherActivity extends BaseActivity{
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             DividerItemDecoration divider = new DividerItemDecoration(
                     getBaseContext(),
-                    1,
+                    LinearLayoutManager.VERTICAL,
                     DisplayUtil.dp2px(getBaseContext(), 1),
                     R.color.item_decoration);
             if(mRecyclerView.getItemDecorationCount()==0) {
@@ -249,14 +249,14 @@ public class RelateOtherActivity extends BaseActivity{
                     public void onError(Throwable e) {
                     }
                     @Override
-                    public void onNext(Response<Object> object) {
-                        if (object.code() == 200) {
+                    public void onNext(Response<Object> response) {
+                        if (response.code() == 200) {
                             mAdapter.clearItems();
                             mAdapter.setCurrentSelect(-1);
                             mTOrg = null;
-                            if(object.body()!=null) {
+                            if(response.body()!=null) {
                                 try {
-                                    JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(object.body()));
+                                    JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                                     List<TOrg> list = GsonUtil.getGson().fromJson(jsonArray.toString(), new TypeToken<List<TOrg>>() {
                                     }.getType());
                                     if(list.size()>0) {
