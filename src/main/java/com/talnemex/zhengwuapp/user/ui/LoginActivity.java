@@ -81,8 +81,8 @@ public class LoginActivity extends UserInfoBasedActvity {
     }
 
     @Override
-    public void onUserInfoUpdated(boolean hasnew, int updateCode) {
-        if (hasnew) {
+    public void onUserInfoUpdated(boolean success, int type) {
+        if (success) {
             finish();
         }
 

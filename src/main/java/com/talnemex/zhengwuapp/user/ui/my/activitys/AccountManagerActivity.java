@@ -129,9 +129,9 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
 
 
     @Override
-    public void onUserInfoUpdated(boolean result, int errorCode) {
+    public void onUserInfoUpdated(boolean success, int type) {
         // Only a successful refresh fills the fields; on failure they keep what the layout shows.
-        if(result){
+        if(success){
             initUI();
         }
     }
@@ -278,9 +278,9 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
                                 // A body that is not an array only logs the JSONException.
                                 JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                                 if (jsonArray.length() > 0) {
-                                    JSONObject oj = jsonArray.getJSONObject(0);
-                                    if (oj.has("filePath")) {
-                                        String path = oj.getString("filePath");
+                                    JSONObject uploaded = jsonArray.getJSONObject(0);
+                                    if (uploaded.has("filePath")) {
+                                        String path = uploaded.getString("filePath");
                                         modifyUserInfo(path, mName.getText().toString(), mPhone.getText().toString());
                                     }
                                 }
@@ -311,7 +311,7 @@ public class AccountManagerActivity extends UserInfoBasedActvity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView hintContent = (TextView) alertDialog.findViewById(R.id.hint_content);
+        TextView hintContent = alertDialog.findViewById(R.id.hint_content);
         hintContent.setText("修改信息...");
         JSONObject obj = new JSONObject();
         try {

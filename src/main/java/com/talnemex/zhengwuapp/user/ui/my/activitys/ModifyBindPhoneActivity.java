@@ -364,7 +364,7 @@ public class ModifyBindPhoneActivity extends UserInfoBasedActvity {
     }
 
     @Override
-    public void onUserInfoUpdated(boolean refreshed, int errCode) {
+    public void onUserInfoUpdated(boolean success, int type) {
 
     }
 }

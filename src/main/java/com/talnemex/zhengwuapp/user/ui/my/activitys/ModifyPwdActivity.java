@@ -170,7 +170,7 @@ public class ModifyPwdActivity extends UserInfoBasedActvity {
 
 
     @Override
-    public void onUserInfoUpdated(boolean refreshed, int errCode) {
+    public void onUserInfoUpdated(boolean success, int type) {
 
     }
 }
