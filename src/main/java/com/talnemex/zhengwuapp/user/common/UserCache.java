@@ -41,10 +41,10 @@ public class UserCache implements Serializable {
     TUser mUser;
     String mUserSession;
     public static final String USER_INFO_UPDATED_BROADCAST_ACTION = "user info updated broadcast action";
-    public static final String UPDATED_TYOPE = "updated type";
-    public static final int UPDATED_TYOPE_LOGIN = 1001;
-    public static final int UPDATED_TYOPE_REFRESH = 1002;
-    public static final int UPDATED_TYOPE_LOGOUT = 1003;
+    public static final String UPDATED_TYPE = "updated type";
+    public static final int UPDATED_TYPE_LOGIN = 1001;
+    public static final int UPDATED_TYPE_REFRESH = 1002;
+    public static final int UPDATED_TYPE_LOGOUT = 1003;
     public static final String UPDATE_SUCCESS = "login success";
     private static final int EXPIRES_IN = 1004;
     private static UserCache mCache;
@@ -76,7 +76,6 @@ public class UserCache implements Serializable {
         return mUserSession;
     }
     public String getUserSession() {
-        String session = mUserSession;
         return mUserSession;
     }
     public TUser getmUser() {
@@ -169,7 +168,7 @@ public class UserCache implements Serializable {
                                     e.getLocalizedMessage());
 
                             if (null != cb) {
-                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYPE_LOGIN);
                             }
 
                         }
@@ -240,9 +239,9 @@ public class UserCache implements Serializable {
                                     success = false;
                                     JSONObject result = null;
                                     try {
-                                        String ResponseBody = loginResult.errorBody().string();
+                                        String errorBody = loginResult.errorBody().string();
 
-                                        result = new JSONObject(ResponseBody);
+                                        result = new JSONObject(errorBody);
                                         if (result.has("res")) {
                                             int res = result.getInt("res");
                                             code = res;
@@ -299,7 +298,7 @@ public class UserCache implements Serializable {
                                     break;
                             }
                             if (null != cb) {
-                                cb.onLoginCompleted(code, msg, success, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(code, msg, success, UPDATED_TYPE_LOGIN);
                             }
                         }
                     });
@@ -360,13 +359,13 @@ public class UserCache implements Serializable {
                     }
                 });
     }
-    public void refreshToken(String userName,
-                             final String userPwd,String tokens, final LoginCallback cb) {
+    public void refreshToken(String orgId,
+                             final String userPwd,String token, final LoginCallback cb) {
         mLoading = true;
         JSONObject json = new JSONObject();
         try {
-            json.put("orgId", userName);
-            json.put("token",tokens);
+            json.put("orgId", orgId);
+            json.put("token",token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -386,7 +385,7 @@ public class UserCache implements Serializable {
                         MLog.e("user refreshToken error: " + e.getMessage() + " e.getLocalizedMessage() = " +
                                 e.getLocalizedMessage());
                         if (null != cb) {
-                            cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYOPE_LOGIN);
+                            cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYPE_LOGIN);
                         }
                     }
 
@@ -458,9 +457,9 @@ public class UserCache implements Serializable {
                                 success = false;
                                 JSONObject result = null;
                                 try {
-                                    String ResponseBody = loginResult.errorBody().string();
+                                    String errorBody = loginResult.errorBody().string();
 
-                                    result = new JSONObject(ResponseBody);
+                                    result = new JSONObject(errorBody);
                                     if (result.has("res")) {
                                         int res = result.getInt("res");
                                         code = res;
@@ -517,7 +516,7 @@ public class UserCache implements Serializable {
                                 break;
                         }
                         if (null != cb) {
-                            cb.onLoginCompleted(code, msg, success, UPDATED_TYOPE_LOGIN);
+                            cb.onLoginCompleted(code, msg, success, UPDATED_TYPE_LOGIN);
                         }
 
                     }
@@ -554,7 +553,7 @@ public class UserCache implements Serializable {
                                     e.getLocalizedMessage());
 
                             if (null != cb) {
-                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(-200, "登录失败", false, UPDATED_TYPE_LOGIN);
                             }
 
                         }
@@ -598,9 +597,9 @@ public class UserCache implements Serializable {
                                     success = false;
                                     JSONObject result = null;
                                     try {
-                                        String ResponseBody = loginResult.errorBody().string();
+                                        String errorBody = loginResult.errorBody().string();
 
-                                        result = new JSONObject(ResponseBody);
+                                        result = new JSONObject(errorBody);
                                         if (result.has("res")) {
                                             int res = result.getInt("res");
                                             code = res;
@@ -657,7 +656,7 @@ public class UserCache implements Serializable {
                                     break;
                             }
                             if (null != cb) {
-                                cb.onLoginCompleted(code, msg, success, UPDATED_TYOPE_LOGIN);
+                                cb.onLoginCompleted(code, msg, success, UPDATED_TYPE_LOGIN);
                             }
                         }
                     });
@@ -669,7 +668,7 @@ public class UserCache implements Serializable {
         Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
         intent.putExtra(UPDATE_SUCCESS, false);
 
-        intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGOUT);
+        intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGOUT);
         mContext.sendBroadcast(intent);
         mUserSession = null;
         mUser = null;
@@ -692,7 +691,7 @@ public class UserCache implements Serializable {
                         Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                         intent.putExtra(UPDATE_SUCCESS, false);
 
-                        intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGIN);
+                        intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGIN);
                         mContext.sendBroadcast(intent);
                         MLog.e("user getUserInfo error: " + e.getMessage() + " e.getLocalizedMessage() = " +
                                 e.getLocalizedMessage());
@@ -710,7 +709,7 @@ public class UserCache implements Serializable {
                                 Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                                 intent.putExtra(UPDATE_SUCCESS, true);
 
-                                intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGIN);
+                                intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGIN);
                                 mContext.sendBroadcast(intent);
 
                                 Map<String, String> map = new HashMap<String, String>();
@@ -727,7 +726,7 @@ public class UserCache implements Serializable {
                                 Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                                 intent.putExtra(UPDATE_SUCCESS, false);
 
-                                intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGIN);
+                                intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGIN);
                                 mContext.sendBroadcast(intent);
                             }
                         }
@@ -780,7 +779,7 @@ public class UserCache implements Serializable {
                         Intent intent = new Intent(USER_INFO_UPDATED_BROADCAST_ACTION);
                         intent.putExtra(UPDATE_SUCCESS, false);
 
-                        intent.putExtra(UPDATED_TYOPE, UPDATED_TYOPE_LOGOUT);
+                        intent.putExtra(UPDATED_TYPE, UPDATED_TYPE_LOGOUT);
                         mContext.sendBroadcast(intent);
                         mUserSession = null;
                         mUser = null;
