@@ -68,7 +68,7 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
         TextView mPrice;
 
         @BindView(R.id.bid_count)
-        TextView bid_count;
+        TextView mBidCount;
 
         @BindView(R.id.time)
         TextView mTime;
@@ -77,10 +77,10 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
         FlowTagLayout mTag;
 
         @BindView(R.id.last_time_tip)
-        TextView last_time_tip;
+        TextView mLastTimeTip;
 
         @BindView(R.id.publish_time)
-        TextView publish_time;
+        TextView mPublishTime;
 
         @BindView(R.id.last_time)
         CountdownView mLastTime;
@@ -148,7 +148,7 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
 
             mTime.setText(data.getDelivery());
 
-            publish_time.setText(LecoUtil.formatTimestamp(data.getPublishTime()));
+            mPublishTime.setText(LecoUtil.formatTimestamp(data.getPublishTime()));
 
             // The windows are: before start, then start inclusive to end exclusive, then end and
             // later. For example, with start=1000, end=5000 and now=3000 the row is in progress
@@ -173,14 +173,14 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
                         mBid.setVisibility(View.GONE);
                     }
 
-                last_time_tip.setText("即将开始");
-                last_time_tip.setVisibility(View.VISIBLE);
+                mLastTimeTip.setText("即将开始");
+                mLastTimeTip.setVisibility(View.VISIBLE);
                 mLastTime.setVisibility(View.VISIBLE);
                 // The value is positive because now is before the start.
                 mLastTime.start(data.getEnqStartTime() - nowTime);
             } else if (nowTime >= data.getEnqStartTime() && nowTime < data.getEnqEndTime()) {// 正在进行
-                last_time_tip.setText("正在进行");
-                last_time_tip.setVisibility(View.VISIBLE);
+                mLastTimeTip.setText("正在进行");
+                mLastTimeTip.setVisibility(View.VISIBLE);
                 mLastTime.setVisibility(View.VISIBLE);
                 mLastTime.start(data.getEnqEndTime() - nowTime);
                 // With no quote id, only the bid button shows. With one, the two handle buttons
@@ -201,7 +201,7 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
                     mBid.setVisibility(View.GONE);
                 }
             } else { // 已结束
-                last_time_tip.setVisibility(View.GONE);
+                mLastTimeTip.setVisibility(View.GONE);
                 mLastTime.setVisibility(View.GONE);
                 mHandle.setVisibility(View.GONE);
                 mHandle2.setVisibility(View.GONE);
@@ -217,12 +217,9 @@ public class BidAdapter extends BaseRecyclerAdapter<TQuote> {
             // The tags are always in the same order: package, goods count, stock dir, with ids 1
             // to 3.
             List<TagInfo> tagInfoList = new ArrayList<>();
-            TagInfo m1 = new TagInfo(false, "包:" + data.getPackageNo(), 1);
-            TagInfo m2 = new TagInfo(false, "商品总数:" + data.getGoodsNum(), 2);
-            TagInfo m3 = new TagInfo(false, data.getStockDir(), 3);
-            tagInfoList.add(m1);
-            tagInfoList.add(m2);
-            tagInfoList.add(m3);
+            tagInfoList.add(new TagInfo(false, "包:" + data.getPackageNo(), 1));
+            tagInfoList.add(new TagInfo(false, "商品总数:" + data.getGoodsNum(), 2));
+            tagInfoList.add(new TagInfo(false, data.getStockDir(), 3));
             // A new TagAdapter is built on every bind, so tags never carry over from a recycled
             // row.
             TagAdapter tagAdapter = new TagAdapter(mContext, tagInfoList);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,10 +111,10 @@ public class QuoteFragment extends UserInfoBasedFragment implements LazyFragment
     }
     private void initUI() {
         StatusBarUtil.setColor(getActivity(),getResources().getColor(R.color.theme_bg), 0);
-        // Only action id 3 runs a search: it stores the trimmed text as queryStr and reloads both
+        // Only the search action runs a search: it stores the trimmed text as queryStr and reloads both
         // lists. Returning false keeps the default editor action handling.
         mSearch.setOnEditorActionListener((v, actionId, event) -> {
-            if(actionId == 3){
+            if(actionId == EditorInfo.IME_ACTION_SEARCH){
                 LecoUtil.hideInput(getActivity(),v);
                 mSearch.setCursorVisible(false);
                 queryStr =  mSearch.getText().toString().trim();
@@ -135,8 +136,7 @@ public class QuoteFragment extends UserInfoBasedFragment implements LazyFragment
             mLoginTip.setVisibility(View.VISIBLE);
         }
         mLoginBtn.setOnClickListener(v->{
-            QuoteFragment. this .startActivity( new Intent(QuoteFragment. this .getActivity(),
-                    LoginActivity. class ));
+            startActivity(new Intent(getActivity(), LoginActivity.class));
         });
     }
 
@@ -173,7 +173,7 @@ public class QuoteFragment extends UserInfoBasedFragment implements LazyFragment
     }
 
     /**
-     * The null checks skip children not created yet; BidFm stays null until notice1 first runs.
+     * The null checks skip children not created yet; BidFm stays null until showBids first runs.
      */
     private void hideFragment(FragmentTransaction transaction){
         if(mBidFm !=null){
@@ -215,7 +215,7 @@ public class QuoteFragment extends UserInfoBasedFragment implements LazyFragment
      * The purchase notice shows the bid list; bold marks the active tab.
      */
     @OnClick(R.id.purchase_notice)
-    void notice1(){
+    void showBids(){
         mPurchaseNotice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mResultNotice.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         initBidFm();
@@ -224,7 +224,7 @@ public class QuoteFragment extends UserInfoBasedFragment implements LazyFragment
      * The result notice shows the enquiry list.
      */
     @OnClick(R.id.result_notice)
-    void notice2(){
+    void showEnquiries(){
         mPurchaseNotice.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         mResultNotice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
@@ -236,7 +236,7 @@ public class QuoteFragment extends UserInfoBasedFragment implements LazyFragment
      * The three handlers differ only in the state value and which of line1 to line3 is visible.
      */
     @OnClick(R.id.all)
-    void setmAll() {
+    void all() {
         timeState ="";
         mAll.setTextColor(getResources().getColor(R.color.theme_bg));
         mNow.setTextColor(getResources().getColor(R.color.color_6));

@@ -40,23 +40,23 @@ public class QuoteFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.purchase_notice, "field 'mPurchaseNotice' and method 'notice1'");
+    view = Utils.findRequiredView(source, R.id.purchase_notice, "field 'mPurchaseNotice' and method 'showBids'");
     target.mPurchaseNotice = Utils.castView(view, R.id.purchase_notice, "field 'mPurchaseNotice'", RoundTextView.class);
     purchaseNoticeView = view;
     // Debounced, so a tap that arrives before the previous one has been handled is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.notice1();
+        target.showBids();
       }
     });
-    view = Utils.findRequiredView(source, R.id.result_notice, "field 'mResultNotice' and method 'notice2'");
+    view = Utils.findRequiredView(source, R.id.result_notice, "field 'mResultNotice' and method 'showEnquiries'");
     target.mResultNotice = Utils.castView(view, R.id.result_notice, "field 'mResultNotice'", RoundTextView.class);
     resultNoticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.notice2();
+        target.showEnquiries();
       }
     });
     view = Utils.findRequiredView(source, R.id.search_et, "field 'mSearch' and method 'onTouchEt'");
@@ -72,13 +72,13 @@ public class QuoteFragment_ViewBinding implements Unbinder {
     });
     target.mLoginTip = Utils.findRequiredView(source, R.id.login_tip, "field 'mLoginTip'");
     target.mLoginBtn = Utils.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn'");
-    view = Utils.findRequiredView(source, R.id.all, "field 'mAll' and method 'setmAll'");
+    view = Utils.findRequiredView(source, R.id.all, "field 'mAll' and method 'all'");
     target.mAll = Utils.castView(view, R.id.all, "field 'mAll'", TextView.class);
     allView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setmAll();
+        target.all();
       }
     });
     view = Utils.findRequiredView(source, R.id.start, "field 'mStart' and method 'start'");
