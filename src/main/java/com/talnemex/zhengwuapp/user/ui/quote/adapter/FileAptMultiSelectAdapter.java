@@ -89,9 +89,9 @@ public class FileAptMultiSelectAdapter extends BaseMultiSelectAdapter<Map<String
                     if(path.startsWith("http")){
                         // photo_df shows while loading and on failure. dontAnimate skips Glide's
                         // fade-in.
-                        Glide.with((Context) mContext).load(path).placeholder(R.mipmap.photo_df).error(R.mipmap.photo_df).dontAnimate().into(mFileImg);
+                        Glide.with(mContext).load(path).placeholder(R.mipmap.photo_df).error(R.mipmap.photo_df).dontAnimate().into(mFileImg);
                     }else{
-                        Glide.with((Context) mContext).load(UrlConstant.SERVER_BASE_URL+path).placeholder(R.mipmap.photo_df)
+                        Glide.with(mContext).load(UrlConstant.SERVER_BASE_URL+path).placeholder(R.mipmap.photo_df)
                                 .error(R.mipmap.photo_df).dontAnimate().into(mFileImg);
                     }
                 }

@@ -87,9 +87,9 @@ public class FileAptSingleSelectAdapter extends BaseSingleSelectAdapter<Map<Stri
                     // Absolute URLs, including https, load as they are. Other paths are appended
                     // to SERVER_BASE_URL, so "up/a.jpg" becomes SERVER_BASE_URL + "up/a.jpg".
                     if(path.startsWith("http")){
-                        Glide.with((Context) mContext).load(path).placeholder(R.mipmap.photo_df).error(R.mipmap.photo_df).dontAnimate().into(mFileImg);
+                        Glide.with(mContext).load(path).placeholder(R.mipmap.photo_df).error(R.mipmap.photo_df).dontAnimate().into(mFileImg);
                     }else{
-                        Glide.with((Context) mContext).load(UrlConstant.SERVER_BASE_URL+path).placeholder(R.mipmap.photo_df)
+                        Glide.with(mContext).load(UrlConstant.SERVER_BASE_URL+path).placeholder(R.mipmap.photo_df)
                                 .error(R.mipmap.photo_df).dontAnimate().into(mFileImg);
                     }
                 }
