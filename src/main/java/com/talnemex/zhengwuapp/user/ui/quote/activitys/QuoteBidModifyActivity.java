@@ -63,13 +63,13 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
 
   @BindView(R.id.title) TextView mTitle;
 
-  @BindView(R.id.quote_name) TextView mQuote_name;
+  @BindView(R.id.quote_name) TextView mQuoteName;
   @BindView(R.id.recyclerview) RecyclerView mRecyclerView;
   @BindView(R.id.files) RecyclerView mFilesView;
   @BindView(R.id.total_price) TextView mTotalPrice;
   @BindView(R.id.answerTime) EditText mAnswerTime;
   @BindView(R.id.auth_code) EditText mAuthCode;
-  @BindView(R.id.code_to) TextView code_to;
+  @BindView(R.id.code_to) TextView mCodeTo;
   @BindView(R.id.send_auth) RoundTextView mSendAuth;
   private AlertDialog alertDialog;
   private QuoteBidGoodsAdapter mQuoteAdapter;
@@ -143,14 +143,14 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
   private void initUI() {
     StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_bg), 0);
     mTitle.setText(getResources().getString(R.string.tab_quote));
-    LinearLayoutManager linearLayoutManger = new LinearLayoutManager(this.getBaseContext()) {
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getBaseContext()) {
       @Override public boolean canScrollVertically() {
         return false;
       }
     };
-    linearLayoutManger.setOrientation(LinearLayoutManager.VERTICAL);
+    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecyclerView.setHasFixedSize(true);
-    mRecyclerView.setLayoutManager(linearLayoutManger);
+    mRecyclerView.setLayoutManager(linearLayoutManager);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     DividerItemDecoration spaceDefault =
         new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 10,
@@ -160,9 +160,9 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
             R.color.item_decoration);
     mRecyclerView.addItemDecoration(spaceDefault);
     mFileAdapter = new FileAdapter(getBaseContext());
-    LinearLayoutManager fileManger = new LinearLayoutManager(this.getBaseContext());
-    fileManger.setOrientation(LinearLayoutManager.VERTICAL);
-    mFilesView.setLayoutManager(fileManger);
+    LinearLayoutManager fileManager = new LinearLayoutManager(this.getBaseContext());
+    fileManager.setOrientation(LinearLayoutManager.VERTICAL);
+    mFilesView.setLayoutManager(fileManager);
     mFilesView.addItemDecoration(spaceDefault1);
 
     // Attachments loaded from the server are flagged http so submit() keeps them in the request
@@ -170,10 +170,6 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     if (mTQuoteGoodsVo.getAttachments() != null && mTQuoteGoodsVo.getAttachments().size() > 0) {
       for (TAttachment item : mTQuoteGoodsVo.getAttachments()) {
         item.setHttp(true);
-        Map map = new HashMap();
-        map.put("fPath", item.getFilePath());
-        map.put("fName", item.getAttachName());
-
         mFileAdapter.addItem(item);
         mFiles.add(item);
       }
@@ -210,19 +206,19 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
         }
         intent.putExtra("id", mQuoteAdapter.getItemData(position).getId());
         intent.putExtra("packageId", mTQuote.getPackageId());
-        intent.putExtra("name", mQuote_name.getText().toString());
+        intent.putExtra("name", mQuoteName.getText().toString());
         intent.putExtra("pos", position);
         intent.putExtra("data", mTQuoteGoodsVo);
-        // 10014 equals QUOTE_MODIFY, so the edited item comes back through onActivityResult, and
-        // "pos" is echoed back to pick the row.
-        QuoteBidModifyActivity.this.startActivityForResult(intent, 10014);
+        // The edited item comes back under QUOTE_MODIFY through onActivityResult, and "pos" is
+        // echoed back to pick the row.
+        QuoteBidModifyActivity.this.startActivityForResult(intent, QUOTE_MODIFY);
       }
     });
 
     mQuoteAdapter.addItems(mTQuoteGoodsVo.getGoodsList());
     mRecyclerView.setAdapter(mQuoteAdapter);
     mAnswerTime.setText(mTQuoteGoodsVo.getAnswerTime());
-    mQuote_name.setText(mTQuoteGoodsVo.getItemName());
+    mQuoteName.setText(mTQuoteGoodsVo.getItemName());
     double price = 0;
     // The total is the sum of price times goodsNum, e.g. "12.5" and "4" add 50.0. A price or count
     // that does not parse as a number throws here.
@@ -284,7 +280,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
       }
     }
   }
-  private void quote(String mToken){
+  private void quote(String token){
     if (LecoUtil.isNetworkAvailable(this.getBaseContext())) {
       JSONObject json = new JSONObject();
       JSONArray arr = new JSONArray();
@@ -293,22 +289,22 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
       try {
         for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
           TQuoteGoodsVo.GoodsList item = mQuoteAdapter.getItemData(i);
-          JSONObject detal = new JSONObject();
+          JSONObject detail = new JSONObject();
           // Types other than 1 and 2 send free-text brand and goods names. Types 1 and 2 send
           // freeSerTime and a brandId, except for goods of type 1.
           if (mTQuote.getEnqType() != 1 && mTQuote.getEnqType() != 2) {
-            detal.put("brandName", item.getBrandName());
-            detal.put("goodsName", item.getGoodsName());
+            detail.put("brandName", item.getBrandName());
+            detail.put("goodsName", item.getGoodsName());
           } else {
             if (mQuoteAdapter.getItemData(i).getGoodsType() != 1) {
-              detal.put("brandId", item.getBrandId());
+              detail.put("brandId", item.getBrandId());
             }
-            detal.put("freeSerTime", item.getFreeSerTime());
+            detail.put("freeSerTime", item.getFreeSerTime());
           }
 
-          detal.put("commerceGoodsId", item.getId());
-          detal.put("price", item.getPrice());
-          detailArr.put(detal);
+          detail.put("commerceGoodsId", item.getId());
+          detail.put("price", item.getPrice());
+          detailArr.put(detail);
         }
         // Each attachment is sent as attachName and filePath, taken from server items or from
         // upload replies.
@@ -333,7 +329,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
         } else {
           type = "xzc_enquiry";
         }
-        modifyQuote(mToken, mTQuote.getQuoteId(), mAuthCode.getText().toString(), type,
+        modifyQuote(token, mTQuote.getQuoteId(), mAuthCode.getText().toString(), type,
             json.toString());
       } catch (JSONException e) {
         e.printStackTrace();
@@ -441,7 +437,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     }
   }
 
-  private void queryQuote(String mToken, String recordId, String type) {
+  private void queryQuote(String token, String recordId, String type) {
     // One dialog is shared by all requests and shown again with the progress layout each time.
     if (alertDialog == null) {
       alertDialog = new AlertDialog.Builder(this).create();
@@ -454,7 +450,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     params.put("type", type);
 
     mSubscription = Network.getApiService()
-        .queryQuote(mToken, recordId, params)
+        .queryQuote(token, recordId, params)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Response<Object>>() {
@@ -512,7 +508,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
             if (objectResponse.code() == 200) {
               // The reply body is the phone number the code will go to. An empty one means no
               // phone is bound.
-              code_to.setText("验证码将发送至:" + objectResponse.body().toString());
+              mCodeTo.setText("验证码将发送至:" + objectResponse.body().toString());
               if(TextUtils.isEmpty(objectResponse.body().toString())){
                 LecoUtil.showToast(getBaseContext(),"请进入账户设置绑定手机号");
               }
@@ -533,9 +529,9 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
         });
   }
 
-  private void authCode(String mToken, String recordId) {
+  private void authCode(String token, String recordId) {
     mSubscription = Network.getApiServiceNoGson()
-        .authCode(mToken, recordId)
+        .authCode(token, recordId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Response<Object>>() {
@@ -568,9 +564,9 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
         });
   }
 
-  private void authCodeTest(String mToken, String recordId) {
+  private void authCodeTest(String token, String recordId) {
     mSubscription = Network.getApiServiceNoGson()
-        .authCodeTest(mToken, recordId)
+        .authCodeTest(token, recordId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Response<Object>>() {
@@ -603,7 +599,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     alertDialog.setCancelable(true);
     alertDialog.setContentView(R.layout.progress_layout);
     // The hint view exists only because the progress layout was just set on the dialog.
-    TextView textView = (TextView) alertDialog.findViewById(R.id.hint_content);
+    TextView textView = alertDialog.findViewById(R.id.hint_content);
     textView.setText("附件上传中...");
     mSubscription = Network.getApiService()
         .uploadFile(part)
@@ -662,7 +658,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
    * uploads run.
    */
   private List<Map<String, Object>> mWaitUP = new ArrayList<>();
-  private void modifyQuote(String mToken, String recordId, String authCode, String type,
+  private void modifyQuote(String token, String recordId, String authCode, String type,
       String json) {
     MLog.e("modifyQuote   =========  "+json);
     if (alertDialog == null) {
@@ -678,7 +674,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     RequestBody body =
         RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
     mSubscription = Network.getApiServiceNoGson()
-        .modifyQuote(mToken, recordId, params,body)
+        .modifyQuote(token, recordId, params,body)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Response<Object>>() {

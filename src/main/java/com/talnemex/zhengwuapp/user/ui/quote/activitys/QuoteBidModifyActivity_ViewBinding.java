@@ -33,13 +33,13 @@ public class QuoteBidModifyActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mQuote_name = Utils.findRequiredViewAsType(source, R.id.quote_name, "field 'mQuote_name'", TextView.class);
+    target.mQuoteName = Utils.findRequiredViewAsType(source, R.id.quote_name, "field 'mQuoteName'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     target.mFilesView = Utils.findRequiredViewAsType(source, R.id.files, "field 'mFilesView'", RecyclerView.class);
     target.mTotalPrice = Utils.findRequiredViewAsType(source, R.id.total_price, "field 'mTotalPrice'", TextView.class);
     target.mAnswerTime = Utils.findRequiredViewAsType(source, R.id.answerTime, "field 'mAnswerTime'", EditText.class);
     target.mAuthCode = Utils.findRequiredViewAsType(source, R.id.auth_code, "field 'mAuthCode'", EditText.class);
-    target.code_to = Utils.findRequiredViewAsType(source, R.id.code_to, "field 'code_to'", TextView.class);
+    target.mCodeTo = Utils.findRequiredViewAsType(source, R.id.code_to, "field 'mCodeTo'", TextView.class);
     view = Utils.findRequiredView(source, R.id.send_auth, "field 'mSendAuth' and method 'auth'");
     target.mSendAuth = Utils.castView(view, R.id.send_auth, "field 'mSendAuth'", RoundTextView.class);
     sendAuthView = view;
@@ -83,13 +83,13 @@ public class QuoteBidModifyActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTitle = null;
-    target.mQuote_name = null;
+    target.mQuoteName = null;
     target.mRecyclerView = null;
     target.mFilesView = null;
     target.mTotalPrice = null;
     target.mAnswerTime = null;
     target.mAuthCode = null;
-    target.code_to = null;
+    target.mCodeTo = null;
     target.mSendAuth = null;
 
     sendAuthView.setOnClickListener(null);
