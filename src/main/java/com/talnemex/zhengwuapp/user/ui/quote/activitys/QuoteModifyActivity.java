@@ -80,7 +80,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.quote_name)
-    TextView mQuote_name;
+    TextView mQuoteName;
     @BindView(R.id.total_price)
     TextView mTotalPrice;
     @BindView(R.id.recyclerview)
@@ -92,7 +92,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     @BindView(R.id.files)
     RecyclerView mFilesView;
     @BindView(R.id.code_to)
-    TextView code_to;
+    TextView mCodeTo;
     @BindView(R.id.auth_code)
     EditText mAuthCode;
     @BindView(R.id.answerTime)
@@ -283,9 +283,6 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                 // Server-side attachments are flagged http so that submit keeps them in mFiles
                 // without uploading them again.
                 attachment.setHttp(true);
-                Map<String, Object> map = new HashMap<>();
-                map.put("fPath", attachment.getFilePath());
-                map.put("fName", attachment.getAttachName());
                 mFileAdapter.addItem(attachment);
                 mFiles.add(attachment);
             }
@@ -324,7 +321,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         mQuoteAdapter.addItems(mTQuoteGoodsVo.getGoodsList());
         mRecyclerView.setAdapter(mQuoteAdapter);
         mAnswerTime.setText(mTQuoteGoodsVo.getAnswerTime());
-        mQuote_name.setText(mTQuoteGoodsVo.getItemName());
+        mQuoteName.setText(mTQuoteGoodsVo.getItemName());
         //清单价格总和
         double totalPrice = 0;
         for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
@@ -530,23 +527,23 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                 String goods = data.getStringExtra("goods");
                 // pos falls back to -1 when the extra is missing. Each field is updated only when
                 // it is present in the returned JSON.
-                int pod = data.getIntExtra("pos", -1);
+                int pos = data.getIntExtra("pos", -1);
                 try {
                     JSONObject jsonObject = new JSONObject(goods);
                     if (jsonObject.has("brandId")) {
-                        mQuoteAdapter.getItemData(pod).setBrandId(jsonObject.getString("brandId"));
+                        mQuoteAdapter.getItemData(pos).setBrandId(jsonObject.getString("brandId"));
                     }
                     if (jsonObject.has("brandName")) {
                         String brand = jsonObject.getString("brandName");
-                        mQuoteAdapter.getItemData(pod).setBrandName(brand);
+                        mQuoteAdapter.getItemData(pos).setBrandName(brand);
                     }
                     if (jsonObject.has("goodsName")) {
                         String name = jsonObject.getString("goodsName");
-                        mQuoteAdapter.getItemData(pod).setGoodsName(name);
+                        mQuoteAdapter.getItemData(pos).setGoodsName(name);
                     }
                     if (jsonObject.has("price")) {
                         String price = jsonObject.getString("price");
-                        mQuoteAdapter.getItemData(pod).setPrice(price);
+                        mQuoteAdapter.getItemData(pos).setPrice(price);
                     }
                     mQuoteAdapter.notifyDataSetChanged();
                     // Writes the edited goods back into mTQuoteGoodsVo, which balance() passes on
@@ -688,7 +685,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                         if (response.code() == 200) {
                             // The string form of the body is shown as the target number. An empty
                             // one asks the user to bind a phone first.
-                            code_to.setText("验证码将发送至:" + response.body().toString());
+                            mCodeTo.setText("验证码将发送至:" + response.body().toString());
                             if (TextUtils.isEmpty(response.body().toString())) {
                                 LecoUtil.showToast(getBaseContext(), "请进入账户设置绑定手机号");
                             }
@@ -799,8 +796,8 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
      * attachment from mFilesUp, and pos is its index in that queue.
      */
     private void uploadFile(File file, int pos, int type) {
-        RequestBody fileName = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileName);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         if (alertDialog == null) {
             alertDialog = new AlertDialog.Builder(this).create();
         }
@@ -808,8 +805,8 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView hint_text = (TextView) alertDialog.findViewById(R.id.hint_content);
-        hint_text.setText("附件上传中...");
+        TextView hintContent = alertDialog.findViewById(R.id.hint_content);
+        hintContent.setText("附件上传中...");
         mSubscription = Network.getApiService()
                 .uploadFile(part)
                 .subscribeOn(Schedulers.io())
@@ -910,8 +907,8 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView hint_text = (TextView) alertDialog.findViewById(R.id.hint_content);
-        hint_text.setText("修改报价中...");
+        TextView hintContent = alertDialog.findViewById(R.id.hint_content);
+        hintContent.setText("修改报价中...");
         Map<String, Object> map = new HashMap<>();
         map.put("authCode", authCode);
         map.put("type", type);
@@ -940,9 +937,9 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                         }
                         switch (response.code()) {
                             case 200:
-                                final Map<String, String> umenevnt = new HashMap<>();
-                                umenevnt.put("type", "询价");
-                                MobclickAgent.onEvent(getBaseContext(), "bidding", umenevnt);
+                                final Map<String, String> event = new HashMap<>();
+                                event.put("type", "询价");
+                                MobclickAgent.onEvent(getBaseContext(), "bidding", event);
                                 // Tells listening enquiry lists to refresh before this screen
                                 // closes.
                                 Intent intent = new Intent("enquirt list updated broadcast action");
@@ -1024,7 +1021,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                             }
                             intent.putExtra("id", mQuoteAdapter.getItemData(pos).getId());
                             intent.putExtra("packageId", mTQuote.getPackageId());
-                            intent.putExtra("name", mQuote_name.getText().toString());
+                            intent.putExtra("name", mQuoteName.getText().toString());
                             // pos comes back with the result and selects the row to update under
                             // QUOTE_MODIFY.
                             intent.putExtra("pos", pos);
