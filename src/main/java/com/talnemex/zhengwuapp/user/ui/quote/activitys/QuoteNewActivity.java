@@ -69,7 +69,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
     @BindView(R.id.quote_name)
     TextView mQuoteName;
     @BindView(R.id.code_to)
-    TextView code_to;
+    TextView mCodeTo;
 
     @BindView(R.id.auth_code)
     EditText mAuthCode;
@@ -130,10 +130,8 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         // mTQuoteGoodsVo and its lists, so "data" must be present.
         if (intent != null) {
             name = intent.getStringExtra("name");
-            TQuoteGoodsVo goodsVo = (TQuoteGoodsVo) intent.getSerializableExtra("data");
-            TQuote tQuote = (TQuote) intent.getSerializableExtra("quote");
-            mTQuoteGoodsVo = goodsVo;
-            mTQuote = tQuote;
+            mTQuoteGoodsVo = (TQuoteGoodsVo) intent.getSerializableExtra("data");
+            mTQuote = (TQuote) intent.getSerializableExtra("quote");
 
         }
         setContentView(R.layout.quote_complete_layout);
@@ -141,7 +139,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         APP.getInstance().addActivity(this);
         initUI();
         // Created once and reused for every upload and for the final submit.
-        alertDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
+        alertDialog = new AlertDialog.Builder(this).create();
     }
 
     @Override
@@ -172,8 +170,8 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
 
 
         DividerItemDecoration divider = new DividerItemDecoration(getBaseContext(), LinearLayout.VERTICAL, 10, R.color.item_decoration);
-        DividerItemDecoration zidiver = new DividerItemDecoration(getBaseContext(), LinearLayout.VERTICAL, 1, R.color.item_decoration);
-        DividerItemDecoration zzdiver = new DividerItemDecoration(getBaseContext(), LinearLayout.VERTICAL, 5, R.color.white);
+        DividerItemDecoration fileDivider = new DividerItemDecoration(getBaseContext(), LinearLayout.VERTICAL, 1, R.color.item_decoration);
+        DividerItemDecoration requireDivider = new DividerItemDecoration(getBaseContext(), LinearLayout.VERTICAL, 5, R.color.white);
         mRecyclerView.addItemDecoration(divider);
 
         LinearLayoutManager zlm = new LinearLayoutManager(getBaseContext()) {
@@ -185,7 +183,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         zlm.setOrientation(LinearLayoutManager.VERTICAL);
         mZizhism.setHasFixedSize(true);
         mZizhism.setLayoutManager(zlm);
-        mZizhism.addItemDecoration(zzdiver);
+        mZizhism.addItemDecoration(requireDivider);
         mZZsmAdapter = new ZZsmAdapter(getBaseContext());
         // getQuoteRequire() must not be null. An empty list leaves the adapter empty.
         if (mTQuoteGoodsVo.getQuoteRequire().size() > 0) {
@@ -193,15 +191,14 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         }
         mZizhism.setAdapter(mZZsmAdapter);
 
-        QuoteNewActivity that = this;
         mZZsmAdapter.setItemClickListener(new ZZsmAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                Intent intent = new Intent(that.getBaseContext(), FilesZizhiActivity.class);
+                Intent intent = new Intent(getBaseContext(), FilesZizhiActivity.class);
                 // The position comes back in the result as "pos" and selects the requirement that
                 // the returned files belong to.
                 intent.putExtra("pos", i);
-                that.startActivityForResult(intent, QUOTE_ZIZHI);
+                startActivityForResult(intent, QUOTE_ZIZHI);
             }
         });
 
@@ -210,12 +207,12 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         LinearLayoutManager flm = new LinearLayoutManager(getBaseContext());
         flm.setOrientation(LinearLayoutManager.VERTICAL);
         mFilesView.setLayoutManager(flm);
-        mFilesView.addItemDecoration(zidiver);
+        mFilesView.addItemDecoration(fileDivider);
         mFileAdapter.setItemClickListener(new FileAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                that.mFilesUp.removeIf(map -> map.get("fPath").equals(that.mFileAdapter.getItemData(i).getFilePath()));
-                that.mFileAdapter.removeItem(i);
+                mFilesUp.removeIf(map -> map.get("fPath").equals(mFileAdapter.getItemData(i).getFilePath()));
+                mFileAdapter.removeItem(i);
 
             }
         });
@@ -225,20 +222,20 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         LinearLayoutManager llm = new LinearLayoutManager(getBaseContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         mZizhiList.setLayoutManager(llm);
-        mZizhiList.addItemDecoration(zidiver);
+        mZizhiList.addItemDecoration(fileDivider);
         mZizhiAdapter.setItemClickListener(new ZizhiFileAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                if (that.mZZsmAdapter.getItemCount() > 0) {
+                if (mZZsmAdapter.getItemCount() > 0) {
                     // mZizhiPos.get(i) maps row i of the qualification list to its requirement.
                     // Clearing that requirement's path stops the removed file's path from being
                     // sent with it.
-                    that.mZZsmAdapter.getItemData(that.mZizhiPos.get(i)).setAttachPath("");
-                    that.mZZsmAdapter.notifyDataSetChanged();
+                    mZZsmAdapter.getItemData(mZizhiPos.get(i)).setAttachPath("");
+                    mZZsmAdapter.notifyDataSetChanged();
                 }
-                that.mFilesZizhiUp.remove(that.mZizhiAdapter.getItemData(i));
-                that.mZizhiAdapter.removeItem(i);
-                that.mZizhiPos.remove(i);
+                mFilesZizhiUp.remove(mZizhiAdapter.getItemData(i));
+                mZizhiAdapter.removeItem(i);
+                mZizhiPos.remove(i);
             }
         });
         // 添加 和 计算总价
@@ -249,11 +246,11 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         // The total is the sum of price × goodsNum over all goods. For example, "12.5" × "4" plus
         // "3" × "2" gives 56.0. A price that is not a number, or a goodsNum that is not an
         // integer, throws NumberFormatException here.
-        double temp = 0;
+        double total = 0;
         for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
-            temp += Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice()) * Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
+            total += Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice()) * Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
         }
-        mTotalPrice.setText("￥" + LecoUtil.formatDouble(temp));
+        mTotalPrice.setText("￥" + LecoUtil.formatDouble(total));
         mQuoteAdapter.setItemClickListener(new QuoteGoodsAdapter.ItemClickListener() {
             @Override
             public void onItemQuoteClick(View view, int i, String price) {
@@ -280,7 +277,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                 intent.putExtra("name", name);
                 intent.putExtra("pos", i);
                 intent.putExtra("data", mTQuoteGoodsVo);
-                that.startActivityForResult(intent, QUOTE_NEW);
+                startActivityForResult(intent, QUOTE_NEW);
             }
 
             @Override
@@ -528,10 +525,10 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
             if (requestCode == QUOTE_NEW) {
                 // Only keys present in the returned JSON overwrite the item at pos, and absent
                 // keys keep their old values. pos falls back to -1 when the extra is missing.
-                String temp = data.getStringExtra("goods");
+                String goods = data.getStringExtra("goods");
                 int pos = data.getIntExtra("pos", -1);
                 try {
-                    JSONObject jsonObject = new JSONObject(temp);
+                    JSONObject jsonObject = new JSONObject(goods);
                     if (jsonObject.has("brandId")) {
                         mQuoteAdapter.getItemData(pos).setBrandId(jsonObject.getString("brandId"));
                     }
@@ -554,13 +551,13 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                     // Writes the edited list back so the "data" extra passed to the next edit
                     // screen carries the updated prices.
                     mTQuoteGoodsVo.setGoodsList(mQuoteAdapter.getDataList());
-                    double temp_z = 0;
+                    double total = 0;
                     for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
                         // Recomputed the same way as in initUI so the total follows the edited
                         // price.
-                        temp_z += Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice()) * Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
+                        total += Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice()) * Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
                     }
-                    mTotalPrice.setText("￥" + LecoUtil.formatDouble(temp_z));
+                    mTotalPrice.setText("￥" + LecoUtil.formatDouble(total));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -570,8 +567,8 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                 boolean isHttp = data.getBooleanExtra("isHttp", false);
                 int pos = data.getIntExtra("pos", 0);
 
-                List<Map> temp = (List<Map>) data.getSerializableExtra("zizhi");
-                for (Map map : temp) {
+                List<Map> zizhi = (List<Map>) data.getSerializableExtra("zizhi");
+                for (Map map : zizhi) {
                     TQuoteGoodsVo.QuoteRequireAttach quoteRequireAttach = new TQuoteGoodsVo.QuoteRequireAttach();
                     quoteRequireAttach.setAttachName(map.get("fName").toString());
                     quoteRequireAttach.setAttachPath(map.get("fPath").toString());
@@ -601,8 +598,8 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
             }
 
             if (requestCode == QUOTE_FILE) {
-                List<Map> temp = (List<Map>) data.getSerializableExtra("files");
-                for (Map map : temp) {
+                List<Map> files = (List<Map>) data.getSerializableExtra("files");
+                for (Map map : files) {
                     TAttachment file = new TAttachment();
                     file.setAttachName(map.get("fName").toString());
                     file.setFilePath(map.get("fPath").toString());
@@ -643,7 +640,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                     @Override
                     public void onNext(Response<Object> response) {
                         if (response.code() == 200) {
-                            code_to.setText("验证码将发送至:" + response.body().toString());
+                            mCodeTo.setText("验证码将发送至:" + response.body().toString());
                             // An empty body means no phone number is available, so the user is
                             // asked to bind one in account settings.
                             if (TextUtils.isEmpty(response.body().toString())) {
@@ -784,10 +781,9 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
      */
     private void uploadFile(File file, final int pos, final int type) {
 
-        final File mFile = file;
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("multipart/form-data"), mFile);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", mFile.getName(), requestBody);
+                MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
@@ -796,7 +792,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
         // failure. On success it stays up through the whole chain until newQuote gets a reply.
         alertDialog.setContentView(R.layout.progress_layout);
 
-        TextView hintContent = (TextView) alertDialog.findViewById(R.id.hint_content);
+        TextView hintContent = alertDialog.findViewById(R.id.hint_content);
         hintContent.setText("附件上传中...");
         mSubscription =  Network.getApiService().uploadFile(part)
                 .subscribeOn(Schedulers.io())
@@ -822,19 +818,18 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                             if (type == 0) {
                                 // The queued file's ord is the position of the requirement it
                                 // answers. Only the first element of the returned array is used.
-                                int index = pos;
                                 try {
                                     JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                                     if (jsonArray.length() > 0) {
-                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(index).getOrd()).setAttachPath(jsonArray.getJSONObject(0).getString("filePath"));
-                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(index).getOrd()).setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
+                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(pos).getOrd()).setAttachPath(jsonArray.getJSONObject(0).getString("filePath"));
+                                        mZZsmAdapter.getItemData(mFilesZizhiUp.get(pos).getOrd()).setAttachName(jsonArray.getJSONObject(0).getString("fileName"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 // A parse failure above does not stop the chain. The requirement
                                 // then keeps its "sd" placeholder path.
-                                int next = index + 1;
+                                int next = pos + 1;
                                 if (next >= mFilesZizhiUp.size()) {
                                     if (mFilesUp.size() > 0) {
                                         File file = new File(mFilesUp.get(0).get("fPath").toString());
@@ -849,7 +844,6 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                                     uploadFile(file, next, 0);
                                 }
                             } else {
-                                int inedx = pos;
                                 try {
                                     JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                                     if (jsonArray.length() > 0) {
@@ -861,7 +855,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                int next = inedx + 1;
+                                int next = pos + 1;
                                 if (next >= mFilesUp.size()) {
                                     if (mUserCache.isLogined()) {
                                         quote(mUserCache.getUserSession());

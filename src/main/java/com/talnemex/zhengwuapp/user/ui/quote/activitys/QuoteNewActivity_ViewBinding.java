@@ -34,7 +34,7 @@ public class QuoteNewActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mQuoteName = Utils.findRequiredViewAsType(source, R.id.quote_name, "field 'mQuoteName'", TextView.class);
-    target.code_to = Utils.findRequiredViewAsType(source, R.id.code_to, "field 'code_to'", TextView.class);
+    target.mCodeTo = Utils.findRequiredViewAsType(source, R.id.code_to, "field 'mCodeTo'", TextView.class);
     target.mAuthCode = Utils.findRequiredViewAsType(source, R.id.auth_code, "field 'mAuthCode'", EditText.class);
     target.mAnswerTime = Utils.findRequiredViewAsType(source, R.id.answerTime, "field 'mAnswerTime'", EditText.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
@@ -94,7 +94,7 @@ public class QuoteNewActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mQuoteName = null;
-    target.code_to = null;
+    target.mCodeTo = null;
     target.mAuthCode = null;
     target.mAnswerTime = null;
     target.mRecyclerView = null;
