@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +80,7 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
     @BindView(R.id.files)
     RecyclerView mFilesView;
     @BindView(R.id.code_to)
-    TextView code_to;
+    TextView mCodeTo;
     //报价列表选中
     private final static int QUOTE_NEW = 10017;
     private final static int QUOTE_FILE = 10016;
@@ -123,8 +122,6 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
                     break;
             }
         }
-
-        ;
     };
 
     @Override
@@ -136,10 +133,8 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
         // later steps read mTQuote.
         if (intent != null) {
             name = intent.getStringExtra("name");
-            Serializable data = intent.getSerializableExtra("data");
-            Serializable quote = intent.getSerializableExtra("quote");
-            mTQuoteGoodsVo = (TQuoteGoodsVo) data;
-            mTQuote = (TQuote) quote;
+            mTQuoteGoodsVo = (TQuoteGoodsVo) intent.getSerializableExtra("data");
+            mTQuote = (TQuote) intent.getSerializableExtra("quote");
         }
         alertDialog = new AlertDialog.Builder(this).create();
         // The layout must be set before ButterKnife.bind, which looks up the views in it.
@@ -474,8 +469,8 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
     /**
      * 获取 手机号
      */
-    private void getMobile(String user_session) {
-        mSubscription = Network.getApiServiceNoGson().getMobile(user_session).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Object>>() {
+    private void getMobile(String session) {
+        mSubscription = Network.getApiServiceNoGson().getMobile(session).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -491,7 +486,7 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
                 // A 200 body is the phone number the code will be sent to. An empty body means no
                 // number is bound, and the user is prompted to bind one.
                 if (response.code() == 200) {
-                    code_to.setText("验证码将发送至:" + response.body().toString());
+                    mCodeTo.setText("验证码将发送至:" + response.body().toString());
                     if (TextUtils.isEmpty(response.body().toString())) {
                         LecoUtil.showToast(getBaseContext(), "请进入账户设置绑定手机号");
                     }
@@ -599,7 +594,7 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
         // it is first shown. Set earlier, the progress layout would be replaced and hint_content
         // would not be found.
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView textView = (TextView) alertDialog.findViewById(R.id.hint_content);
+        TextView textView = alertDialog.findViewById(R.id.hint_content);
         textView.setText("附件上传中...");
         // Uploads run one at a time. Each successful response starts the next file in mFilesUp,
         // and after the last one the quote is sent. Any failure dismisses the dialog and stops the
@@ -663,7 +658,7 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
     /**
      * 报价
      */
-    private void newQuote(String user_session, String uuid, String auth_code, String type, String jsonSonString) {
+    private void newQuote(String session, String uuid, String authCode, String type, String json) {
         if (alertDialog == null) {
             alertDialog = new AlertDialog.Builder(this).create();
         }
@@ -671,14 +666,14 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView textView = (TextView) alertDialog.findViewById(R.id.hint_content);
+        TextView textView = alertDialog.findViewById(R.id.hint_content);
         textView.setText("报价中...");
         Map<String, Object> param = new HashMap<String, Object>();
-        param.put("authCode", auth_code);
+        param.put("authCode", authCode);
         param.put("type", type);
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json;charset=utf-8"), jsonSonString);
-        mSubscription = Network.getApiServiceNoGson().newQuote(user_session, uuid, param, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Object>>() {
+                MediaType.parse("application/json;charset=utf-8"), json);
+        mSubscription = Network.getApiServiceNoGson().newQuote(session, uuid, param, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 

@@ -48,7 +48,7 @@ public class QuoteBidNewActivity_ViewBinding implements Unbinder {
     target.mAnswerTime = Utils.findRequiredViewAsType(source, R.id.answerTime, "field 'mAnswerTime'", EditText.class);
     target.mAuthCode = Utils.findRequiredViewAsType(source, R.id.auth_code, "field 'mAuthCode'", EditText.class);
     target.mFilesView = Utils.findRequiredViewAsType(source, R.id.files, "field 'mFilesView'", RecyclerView.class);
-    target.code_to = Utils.findRequiredViewAsType(source, R.id.code_to, "field 'code_to'", TextView.class);
+    target.mCodeTo = Utils.findRequiredViewAsType(source, R.id.code_to, "field 'mCodeTo'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,7 +90,7 @@ public class QuoteBidNewActivity_ViewBinding implements Unbinder {
     target.mAnswerTime = null;
     target.mAuthCode = null;
     target.mFilesView = null;
-    target.code_to = null;
+    target.mCodeTo = null;
 
     sendAuthView.setOnClickListener(null);
     sendAuthView = null;
