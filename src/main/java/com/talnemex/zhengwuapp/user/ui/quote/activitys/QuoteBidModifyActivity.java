@@ -78,7 +78,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
   private static final int QUOTE_MODIFY = 10014;
   private static final int QUOTE_FILE = 10016;
 
-  private int TIME = 0;
+  private int mTicks = 0;
 
   /**
    * The quote to edit arrives as the "data" extra, and the code below dereferences it, so the
@@ -740,22 +740,22 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
   }
   /**
    * Countdown for the auth-code button, driven by message 2. Each tick shows the seconds left and
-   * reposts itself after 1000 ms. When TIME reaches 60 the button is re-enabled and TIME is reset.
+   * reposts itself after 1000 ms. When mTicks reaches 60 the button is re-enabled and mTicks is reset.
    * The first tick shows "60秒" and the last "1秒", about a minute later.
    */
   private Handler handler = new Handler() {
     @Override public void handleMessage(Message msg) {
       switch (msg.what) {
         case 2:
-          if (TIME >= 60) {
+          if (mTicks >= 60) {
             mSendAuth.setEnabled(true);
             mSendAuth.setText("重新获取");
-            TIME = 0;
+            mTicks = 0;
             handler.removeMessages(2);
           } else {
             mSendAuth.setEnabled(false);
-            mSendAuth.setText((60 - TIME) + "秒");
-            TIME++;
+            mSendAuth.setText((60 - mTicks) + "秒");
+            mTicks++;
             handler.sendEmptyMessageDelayed(2, 1000);
           }
           break;

@@ -87,7 +87,7 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
     /**
      * Countdown ticks elapsed, from 0 to 60.
      */
-    private int TIME = 0;
+    private int mTicks = 0;
     private AlertDialog alertDialog;
     private QuoteBidGoodsAdapter mQuoteAdapter;
     private TQuote mTQuote;
@@ -108,15 +108,15 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    if (TIME >= 60) {
+                    if (mTicks >= 60) {
                         mSendAuth.setEnabled(true);
                         mSendAuth.setText("重新获取");
-                        TIME = 0;
+                        mTicks = 0;
                         handler.removeMessages(2);
                     } else {
                         mSendAuth.setEnabled(false);
-                        mSendAuth.setText((60 - TIME) + "秒");
-                        TIME = TIME + 1;
+                        mSendAuth.setText((60 - mTicks) + "秒");
+                        mTicks = mTicks + 1;
                         handler.sendEmptyMessageDelayed(2, 1000);
                     }
                     break;

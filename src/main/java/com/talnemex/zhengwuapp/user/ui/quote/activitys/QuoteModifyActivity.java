@@ -114,7 +114,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     /**
      * Stays within 0..60 and is reset to 0 when the countdown ends.
      */
-    private int TIME = 0;   //验证码计时
+    private int mTicks = 0;   //验证码计时
     //资质文件
     private List<Integer> mZizhiPos = new ArrayList<>();
     private List<TQuoteGoodsVo.QuoteRequireAttach> mFilesZizhiUp = new ArrayList<>();
@@ -122,24 +122,24 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     private List<Map<String, Object>> mFilesUp = new ArrayList<>();
 
     /**
-     * Countdown for the resend button. Message 2 ticks once a second; TIME counts up from 0 and
-     * the label shows 60 − TIME. Example: the first tick shows 60秒, and the 61st tick (TIME 60)
-     * re-enables the button and resets TIME.
+     * Countdown for the resend button. Message 2 ticks once a second; mTicks counts up from 0 and
+     * the label shows 60 − mTicks. Example: the first tick shows 60秒, and the 61st tick (mTicks 60)
+     * re-enables the button and resets mTicks.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    if (TIME >= 60) {
+                    if (mTicks >= 60) {
                         mSendAuth.setEnabled(true);
                         mSendAuth.setText("重新获取");
-                        TIME = 0;
+                        mTicks = 0;
                         handler.removeMessages(2);
                     } else {
                         mSendAuth.setEnabled(false);
-                        mSendAuth.setText((60 - TIME) + "秒");
-                        TIME++;
+                        mSendAuth.setText((60 - mTicks) + "秒");
+                        mTicks++;
                         handler.sendEmptyMessageDelayed(2, 1000);
                     }
                     break;

@@ -117,7 +117,7 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
     /**
      * Ticks elapsed in the resend countdown, 0 when idle.
      */
-    private int TIME = 0;
+    private int mTicks = 0;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -334,22 +334,22 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
 
     /**
      * Countdown for the resend button, driven by message 2 once a second. Each tick shows 60 -
-     * TIME and then increments TIME. The first tick shows "60秒" and the last "1秒", and the 61st
-     * re-enables the button and resets TIME to 0.
+     * mTicks and then increments mTicks. The first tick shows "60秒" and the last "1秒", and the 61st
+     * re-enables the button and resets mTicks to 0.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 2) {
-                if (TIME >= 60) {
+                if (mTicks >= 60) {
                     mSendAuth.setEnabled(true);
                     mSendAuth.setText("重新获取");
-                    TIME = 0;
+                    mTicks = 0;
                     handler.removeMessages(2);
                 } else {
                     mSendAuth.setEnabled(false);
-                    mSendAuth.setText((60 - TIME) + "秒");
-                    TIME++;
+                    mSendAuth.setText((60 - mTicks) + "秒");
+                    mTicks++;
                     handler.sendEmptyMessageDelayed(2, 1000);
                 }
             }
