@@ -447,32 +447,32 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                 for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
                     TQuoteGoodsVo.GoodsList goodsList = mQuoteAdapter.getItemData(i);
 
-                    JSONObject temp = new JSONObject();
+                    JSONObject detail = new JSONObject();
                     // Bid types 1 and 2 send brandId (except for goodsType 1) and freeSerTime.
                     // Other types send the free-text brandName and goodsName instead.
                     if (mTQuote.getEnqType() == 1 || mTQuote.getEnqType() == 2) {
                         if (mQuoteAdapter.getItemData(i).getGoodsType() != 1) {
-                            temp.put("brandId", goodsList.getBrandId());
+                            detail.put("brandId", goodsList.getBrandId());
                         }
-                        temp.put("freeSerTime", goodsList.getFreeSerTime());
+                        detail.put("freeSerTime", goodsList.getFreeSerTime());
 
 
                     } else {
-                        temp.put("brandName", goodsList.getBrandName());
-                        temp.put("goodsName", goodsList.getGoodsName());
+                        detail.put("brandName", goodsList.getBrandName());
+                        detail.put("goodsName", goodsList.getGoodsName());
                     }
 
-                    temp.put("commerceGoodsId", goodsList.getId());
-                    temp.put("price", goodsList.getPrice());
-                    quoteDetails.put(temp);
+                    detail.put("commerceGoodsId", goodsList.getId());
+                    detail.put("price", goodsList.getPrice());
+                    quoteDetails.put(detail);
                 }
 
                 if (mFiles.size() > 0) {
                     for (int i = 0; i < mFiles.size(); i++) {
-                        JSONObject temp = new JSONObject();
-                        temp.put("attachName", mFiles.get(i).getAttachName());
-                        temp.put("filePath", mFiles.get(i).getFilePath());
-                        attachments.put(temp);
+                        JSONObject attachment = new JSONObject();
+                        attachment.put("attachName", mFiles.get(i).getAttachName());
+                        attachment.put("filePath", mFiles.get(i).getFilePath());
+                        attachments.put(attachment);
                     }
                 }
 
@@ -480,16 +480,16 @@ public class QuoteNewActivity extends UserInfoBasedActvity {
                 // flagged reqUploadAttach.
                 if (mZZsmAdapter.getItemCount() > 0) {
                     for (int i = 0; i < mZZsmAdapter.getItemCount(); i++) {
-                        JSONObject temp = new JSONObject();
+                        JSONObject require = new JSONObject();
                         if (mZZsmAdapter.getItemData(i).isReqUploadAttach()) {
-                            temp.put("attachName", mZZsmAdapter.getItemData(i).getAttachName());
-                            temp.put("attachPath", mZZsmAdapter.getItemData(i).getAttachPath());
+                            require.put("attachName", mZZsmAdapter.getItemData(i).getAttachName());
+                            require.put("attachPath", mZZsmAdapter.getItemData(i).getAttachPath());
                         }
-                        temp.put("ord", mZZsmAdapter.getItemData(i).getOrd());
-                        temp.put("quoteRequest", mZZsmAdapter.getItemData(i).getQuoteRequest());
-                        temp.put("quoteRequestId", mZZsmAdapter.getItemData(i).getQuoteRequestId());
-                        temp.put("reqUploadAttach", mZZsmAdapter.getItemData(i).isReqUploadAttach());
-                        quoteRequireAttach.put(temp);
+                        require.put("ord", mZZsmAdapter.getItemData(i).getOrd());
+                        require.put("quoteRequest", mZZsmAdapter.getItemData(i).getQuoteRequest());
+                        require.put("quoteRequestId", mZZsmAdapter.getItemData(i).getQuoteRequestId());
+                        require.put("reqUploadAttach", mZZsmAdapter.getItemData(i).isReqUploadAttach());
+                        quoteRequireAttach.put(require);
                     }
                 }
 
