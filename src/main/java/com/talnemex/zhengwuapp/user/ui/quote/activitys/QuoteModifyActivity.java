@@ -446,25 +446,25 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                 // mFiles holds the kept server attachments plus the ones uploadFile added.
                 if (mFiles.size() > 0) {
                     for (int i = 0; i < mFiles.size(); i++) {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("attachName", mFiles.get(i).getAttachName());
-                        jsonObject1.put("filePath", mFiles.get(i).getFilePath());
-                        attachments.put(jsonObject1);
+                        JSONObject attachment = new JSONObject();
+                        attachment.put("attachName", mFiles.get(i).getAttachName());
+                        attachment.put("filePath", mFiles.get(i).getFilePath());
+                        attachments.put(attachment);
                     }
                 }
                 // All requirements are sent, including those that need no file. A removed file
                 // leaves an empty attachPath.
                 if (mZZsmAdapter.getItemCount() > 0) {
                     for (int i = 0; i < mZZsmAdapter.getItemCount(); i++) {
-                        JSONObject jsonObject3 = new JSONObject();
-                        jsonObject3.put("attachName", mZZsmAdapter.getItemData(i).getAttachName());
-                        jsonObject3.put("attachPath", mZZsmAdapter.getItemData(i).getAttachPath());
-                        jsonObject3.put("ord", mZZsmAdapter.getItemData(i).getOrd());
-                        jsonObject3.put("quoteRequest", mZZsmAdapter.getItemData(i).getQuoteRequest());
-                        jsonObject3.put("quoteRequestId", mZZsmAdapter.getItemData(i).getQuoteRequestId());
-                        jsonObject3.put("reqUploadAttach", mZZsmAdapter.getItemData(i).isReqUploadAttach());
+                        JSONObject require = new JSONObject();
+                        require.put("attachName", mZZsmAdapter.getItemData(i).getAttachName());
+                        require.put("attachPath", mZZsmAdapter.getItemData(i).getAttachPath());
+                        require.put("ord", mZZsmAdapter.getItemData(i).getOrd());
+                        require.put("quoteRequest", mZZsmAdapter.getItemData(i).getQuoteRequest());
+                        require.put("quoteRequestId", mZZsmAdapter.getItemData(i).getQuoteRequestId());
+                        require.put("reqUploadAttach", mZZsmAdapter.getItemData(i).isReqUploadAttach());
 
-                        quoteRequirements.put(jsonObject3);
+                        quoteRequirements.put(require);
                     }
                 }
 
@@ -691,10 +691,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                             }
                         } else if (response.code() == 400) {
                             try {
-                                String str3 = response.errorBody().string();
-                                JSONObject jsonObject2 = new JSONObject(str3);
-                                if (jsonObject2.has("msg")) {
-                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                String error = response.errorBody().string();
+                                JSONObject jsonObject = new JSONObject(error);
+                                if (jsonObject.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -741,10 +741,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                             LecoUtil.showToast(getBaseContext(), "验证码已发送");
                         } else if (response.code() == 400) {
                             try {
-                                String str3 = response.errorBody().string();
-                                JSONObject jsonObject2 = new JSONObject(str3);
-                                if (jsonObject2.has("msg")) {
-                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                String error = response.errorBody().string();
+                                JSONObject jsonObject = new JSONObject(error);
+                                if (jsonObject.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -959,12 +959,12 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                                 break;
                             case 400:
                                 try {
-                                    String str3 = response.errorBody().string();
-                                    JSONObject jsonObject2 = new JSONObject(str3);
+                                    String error = response.errorBody().string();
+                                    JSONObject jsonObject = new JSONObject(error);
                                     // The message is shown only when it is present and not JSON
                                     // null.
-                                    if (jsonObject2.has("msg") && !jsonObject2.isNull("msg")) {
-                                        LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                    if (jsonObject.has("msg") && !jsonObject.isNull("msg")) {
+                                        LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1029,10 +1029,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                             startActivityForResult(intent, QUOTE_MODIFY);
                         } else if (response.code() == 400) {
                             try {
-                                String str3 = response.errorBody().string();
-                                JSONObject jsonObject2 = new JSONObject(str3);
-                                if (jsonObject2.has("msg")) {
-                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                String error = response.errorBody().string();
+                                JSONObject jsonObject = new JSONObject(error);
+                                if (jsonObject.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
