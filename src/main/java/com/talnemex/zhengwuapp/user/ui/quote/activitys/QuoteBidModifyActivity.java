@@ -179,7 +179,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
     // Tapping a file removes it both from mFiles and from the adapter, so it leaves the request
     // and the screen together.
     mFileAdapter.setItemClickListener((view, position) -> {
-      mWaitUP.removeIf(map -> map.get("fPath").equals(mFileAdapter.getItemData(position).getFilePath()));
+      mFilesUp.removeIf(map -> map.get("fPath").equals(mFileAdapter.getItemData(position).getFilePath()));
       mFiles.remove(mFileAdapter.getItemData(position));
       mFileAdapter.removeItem(position);
     });
@@ -263,13 +263,13 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
         }
       }
     }
-    // When local files wait in mWaitUP, the quote is sent at the end of the upload chain instead
+    // When local files wait in mFilesUp, the quote is sent at the end of the upload chain instead
     // of here.
     if (check()) {
       if (mUserCache.isLogined()) {
-        if(mWaitUP.size()>0) {
+        if(mFilesUp.size()>0) {
           File file =
-              new File(mWaitUP.get(0).get("fPath").toString());
+              new File(mFilesUp.get(0).get("fPath").toString());
           uploadFile(file, 0);
         }else{
           quote(mUserCache.getUserSession());
@@ -427,7 +427,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
             // Local files are only queued here and are uploaded when the quote is submitted.
             // Server files are shown but not added to mFiles, because submit() collects them from
             // the adapter.
-            mWaitUP.add(item);
+            mFilesUp.add(item);
           }
 
           mFileAdapter.addItem(t);
@@ -620,7 +620,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
           @Override public void onNext(Response<Object> objectResponse) {
             if (objectResponse.code() == 200) {
               // Uploads run one at a time. Each success appends the server's fileName and filePath
-              // to mFiles and starts the next entry of mWaitUP, and only after the last one does
+              // to mFiles and starts the next entry of mFilesUp, and only after the last one does
               // quote() submit. With two pending files, index 0 and then index 1 upload, and then
               // the quote is sent.
               int p = pos;
@@ -636,10 +636,10 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
                 e.printStackTrace();
               }
               p++;
-              if(p>=mWaitUP.size()){
+              if(p>=mFilesUp.size()){
                 quote(mUserCache.getUserSession());
               }else {
-                File file = new File(mWaitUP.get(p).get("fPath").toString());
+                File file = new File(mFilesUp.get(p).get("fPath").toString());
                 uploadFile(file,p);
               }
             } else {
@@ -657,7 +657,7 @@ public class QuoteBidModifyActivity extends UserInfoBasedActvity {
    * Local files picked but not yet uploaded, as maps with fName and fPath, in the order the
    * uploads run.
    */
-  private List<Map<String, Object>> mWaitUP = new ArrayList<>();
+  private List<Map<String, Object>> mFilesUp = new ArrayList<>();
   private void modifyQuote(String token, String recordId, String authCode, String type,
       String json) {
     MLog.e("modifyQuote   =========  "+json);
