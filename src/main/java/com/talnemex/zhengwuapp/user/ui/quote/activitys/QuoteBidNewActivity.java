@@ -190,13 +190,13 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
         // Total is the sum of price × goodsNum over all rows. For example, prices "12.5" and "3"
         // with counts "4" and "2" give 50.0 + 6.0 = 56.0. price must parse as a decimal and
         // goodsNum as an integer, or NumberFormatException is thrown.
-        double total_price = 0.0;
+        double total = 0.0;
         for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
             double price = Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice());
             double amount = Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
-            total_price += price * amount;
+            total += price * amount;
         }
-        mTotalPrice.setText("￥" + LecoUtil.formatDouble(total_price));
+        mTotalPrice.setText("￥" + LecoUtil.formatDouble(total));
 
         mQuoteAdapter.setItemClickListener(new QuoteBidGoodsAdapter.ItemClickListener() {
             @Override
@@ -428,13 +428,13 @@ public class QuoteBidNewActivity extends UserInfoBasedActvity {
 
                     // The total is recomputed over all rows, the same way as in initUI, so it
                     // reflects the edited price.
-                    double total_price = 0.0;
+                    double total = 0.0;
                     for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
                         double price = Double.parseDouble(mQuoteAdapter.getItemData(i).getPrice());
                         double amount = Integer.parseInt(mQuoteAdapter.getItemData(i).getGoodsNum());
-                        total_price += price * amount;
+                        total += price * amount;
                     }
-                    mTotalPrice.setText("￥" + LecoUtil.formatDouble(total_price));
+                    mTotalPrice.setText("￥" + LecoUtil.formatDouble(total));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
