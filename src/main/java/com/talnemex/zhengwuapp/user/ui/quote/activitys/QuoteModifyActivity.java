@@ -214,21 +214,21 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 10, R.color.item_decoration);
-        DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 1, R.color.item_decoration);
-        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 5, R.color.white);
+        DividerItemDecoration fileDivider = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 1, R.color.item_decoration);
+        DividerItemDecoration requireDivider = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 5, R.color.white);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         //资质说明列表
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getBaseContext()) {
+        LinearLayoutManager requireLayoutManager = new LinearLayoutManager(getBaseContext()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        requireLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mZizhism.setHasFixedSize(true);
-        mZizhism.setLayoutManager(layoutManager2);
-        mZizhism.addItemDecoration(dividerItemDecoration2);
+        mZizhism.setLayoutManager(requireLayoutManager);
+        mZizhism.addItemDecoration(requireDivider);
         mZZsmAdapter = new ZZsmAdapter(getBaseContext());
         mZizhiAdapter = new ZizhiFileAdapter(getBaseContext());
         // Every requirement is copied into mZZsmAdapter. Only those with reqUploadAttach also go
@@ -255,9 +255,9 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         // position is the requirement index. It comes back with the result as "pos" and selects
         // the requirement under QUOTE_ZIZHI.
         mZZsmAdapter.setItemClickListener((view, position) -> {
-            Intent intent2 = new Intent(getBaseContext(), FilesZizhiActivity.class);
-            intent2.putExtra("pos", position);
-            startActivityForResult(intent2, QUOTE_ZIZHI);
+            Intent intent = new Intent(getBaseContext(), FilesZizhiActivity.class);
+            intent.putExtra("pos", position);
+            startActivityForResult(intent, QUOTE_ZIZHI);
         });
 
         //资质文件列表
@@ -274,10 +274,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         });
         //响应附件列表
         mFileAdapter = new FileAdapter(getBaseContext());
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getBaseContext());
-        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        mFilesView.setLayoutManager(layoutManager3);
-        mFilesView.addItemDecoration(dividerItemDecoration1);
+        LinearLayoutManager fileLayoutManager = new LinearLayoutManager(getBaseContext());
+        fileLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mFilesView.setLayoutManager(fileLayoutManager);
+        mFilesView.addItemDecoration(fileDivider);
         if (mTQuoteGoodsVo.getAttachments() != null && mTQuoteGoodsVo.getAttachments().size() > 0) {
             for (TAttachment attachment : mTQuoteGoodsVo.getAttachments()) {
                 // Server-side attachments are flagged http so that submit keeps them in mFiles
@@ -295,10 +295,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
             mFileAdapter.removeItem(position);
         });
 
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getBaseContext());
-        layoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
-        mZizhiList.setLayoutManager(layoutManager4);
-        mZizhiList.addItemDecoration(dividerItemDecoration1);
+        LinearLayoutManager zizhiLayoutManager = new LinearLayoutManager(getBaseContext());
+        zizhiLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mZizhiList.setLayoutManager(zizhiLayoutManager);
+        mZizhiList.addItemDecoration(fileDivider);
         mZizhiList.setAdapter(mZizhiAdapter);
 
 
