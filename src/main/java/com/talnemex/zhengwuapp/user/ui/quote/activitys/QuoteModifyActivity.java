@@ -80,7 +80,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.quote_name)
-    TextView mQuote_name;
+    TextView mQuoteName;
     @BindView(R.id.total_price)
     TextView mTotalPrice;
     @BindView(R.id.recyclerview)
@@ -92,7 +92,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     @BindView(R.id.files)
     RecyclerView mFilesView;
     @BindView(R.id.code_to)
-    TextView code_to;
+    TextView mCodeTo;
     @BindView(R.id.auth_code)
     EditText mAuthCode;
     @BindView(R.id.answerTime)
@@ -114,7 +114,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     /**
      * Stays within 0..60 and is reset to 0 when the countdown ends.
      */
-    private int TIME = 0;   //验证码计时
+    private int mTicks = 0;   //验证码计时
     //资质文件
     private List<Integer> mZizhiPos = new ArrayList<>();
     private List<TQuoteGoodsVo.QuoteRequireAttach> mFilesZizhiUp = new ArrayList<>();
@@ -122,24 +122,24 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
     private List<Map<String, Object>> mFilesUp = new ArrayList<>();
 
     /**
-     * Countdown for the resend button. Message 2 ticks once a second; TIME counts up from 0 and
-     * the label shows 60 − TIME. Example: the first tick shows 60秒, and the 61st tick (TIME 60)
-     * re-enables the button and resets TIME.
+     * Countdown for the resend button. Message 2 ticks once a second; mTicks counts up from 0 and
+     * the label shows 60 − mTicks. Example: the first tick shows 60秒, and the 61st tick (mTicks 60)
+     * re-enables the button and resets mTicks.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    if (TIME >= 60) {
+                    if (mTicks >= 60) {
                         mSendAuth.setEnabled(true);
                         mSendAuth.setText("重新获取");
-                        TIME = 0;
+                        mTicks = 0;
                         handler.removeMessages(2);
                     } else {
                         mSendAuth.setEnabled(false);
-                        mSendAuth.setText((60 - TIME) + "秒");
-                        TIME++;
+                        mSendAuth.setText((60 - mTicks) + "秒");
+                        mTicks++;
                         handler.sendEmptyMessageDelayed(2, 1000);
                     }
                     break;
@@ -214,21 +214,21 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 10, R.color.item_decoration);
-        DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 1, R.color.item_decoration);
-        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 5, R.color.white);
+        DividerItemDecoration fileDivider = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 1, R.color.item_decoration);
+        DividerItemDecoration requireDivider = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 5, R.color.white);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         //资质说明列表
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getBaseContext()) {
+        LinearLayoutManager requireLayoutManager = new LinearLayoutManager(getBaseContext()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        requireLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mZizhism.setHasFixedSize(true);
-        mZizhism.setLayoutManager(layoutManager2);
-        mZizhism.addItemDecoration(dividerItemDecoration2);
+        mZizhism.setLayoutManager(requireLayoutManager);
+        mZizhism.addItemDecoration(requireDivider);
         mZZsmAdapter = new ZZsmAdapter(getBaseContext());
         mZizhiAdapter = new ZizhiFileAdapter(getBaseContext());
         // Every requirement is copied into mZZsmAdapter. Only those with reqUploadAttach also go
@@ -255,9 +255,9 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         // position is the requirement index. It comes back with the result as "pos" and selects
         // the requirement under QUOTE_ZIZHI.
         mZZsmAdapter.setItemClickListener((view, position) -> {
-            Intent intent2 = new Intent(getBaseContext(), FilesZizhiActivity.class);
-            intent2.putExtra("pos", position);
-            startActivityForResult(intent2, QUOTE_ZIZHI);
+            Intent intent = new Intent(getBaseContext(), FilesZizhiActivity.class);
+            intent.putExtra("pos", position);
+            startActivityForResult(intent, QUOTE_ZIZHI);
         });
 
         //资质文件列表
@@ -274,18 +274,15 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         });
         //响应附件列表
         mFileAdapter = new FileAdapter(getBaseContext());
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getBaseContext());
-        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        mFilesView.setLayoutManager(layoutManager3);
-        mFilesView.addItemDecoration(dividerItemDecoration1);
+        LinearLayoutManager fileLayoutManager = new LinearLayoutManager(getBaseContext());
+        fileLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mFilesView.setLayoutManager(fileLayoutManager);
+        mFilesView.addItemDecoration(fileDivider);
         if (mTQuoteGoodsVo.getAttachments() != null && mTQuoteGoodsVo.getAttachments().size() > 0) {
             for (TAttachment attachment : mTQuoteGoodsVo.getAttachments()) {
                 // Server-side attachments are flagged http so that submit keeps them in mFiles
                 // without uploading them again.
                 attachment.setHttp(true);
-                Map<String, Object> map = new HashMap<>();
-                map.put("fPath", attachment.getFilePath());
-                map.put("fName", attachment.getAttachName());
                 mFileAdapter.addItem(attachment);
                 mFiles.add(attachment);
             }
@@ -298,10 +295,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
             mFileAdapter.removeItem(position);
         });
 
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(getBaseContext());
-        layoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
-        mZizhiList.setLayoutManager(layoutManager4);
-        mZizhiList.addItemDecoration(dividerItemDecoration1);
+        LinearLayoutManager zizhiLayoutManager = new LinearLayoutManager(getBaseContext());
+        zizhiLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mZizhiList.setLayoutManager(zizhiLayoutManager);
+        mZizhiList.addItemDecoration(fileDivider);
         mZizhiList.setAdapter(mZizhiAdapter);
 
 
@@ -324,7 +321,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         mQuoteAdapter.addItems(mTQuoteGoodsVo.getGoodsList());
         mRecyclerView.setAdapter(mQuoteAdapter);
         mAnswerTime.setText(mTQuoteGoodsVo.getAnswerTime());
-        mQuote_name.setText(mTQuoteGoodsVo.getItemName());
+        mQuoteName.setText(mTQuoteGoodsVo.getItemName());
         //清单价格总和
         double totalPrice = 0;
         for (int i = 0; i < mQuoteAdapter.getItemCount(); i++) {
@@ -449,25 +446,25 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                 // mFiles holds the kept server attachments plus the ones uploadFile added.
                 if (mFiles.size() > 0) {
                     for (int i = 0; i < mFiles.size(); i++) {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("attachName", mFiles.get(i).getAttachName());
-                        jsonObject1.put("filePath", mFiles.get(i).getFilePath());
-                        attachments.put(jsonObject1);
+                        JSONObject attachment = new JSONObject();
+                        attachment.put("attachName", mFiles.get(i).getAttachName());
+                        attachment.put("filePath", mFiles.get(i).getFilePath());
+                        attachments.put(attachment);
                     }
                 }
                 // All requirements are sent, including those that need no file. A removed file
                 // leaves an empty attachPath.
                 if (mZZsmAdapter.getItemCount() > 0) {
                     for (int i = 0; i < mZZsmAdapter.getItemCount(); i++) {
-                        JSONObject jsonObject3 = new JSONObject();
-                        jsonObject3.put("attachName", mZZsmAdapter.getItemData(i).getAttachName());
-                        jsonObject3.put("attachPath", mZZsmAdapter.getItemData(i).getAttachPath());
-                        jsonObject3.put("ord", mZZsmAdapter.getItemData(i).getOrd());
-                        jsonObject3.put("quoteRequest", mZZsmAdapter.getItemData(i).getQuoteRequest());
-                        jsonObject3.put("quoteRequestId", mZZsmAdapter.getItemData(i).getQuoteRequestId());
-                        jsonObject3.put("reqUploadAttach", mZZsmAdapter.getItemData(i).isReqUploadAttach());
+                        JSONObject require = new JSONObject();
+                        require.put("attachName", mZZsmAdapter.getItemData(i).getAttachName());
+                        require.put("attachPath", mZZsmAdapter.getItemData(i).getAttachPath());
+                        require.put("ord", mZZsmAdapter.getItemData(i).getOrd());
+                        require.put("quoteRequest", mZZsmAdapter.getItemData(i).getQuoteRequest());
+                        require.put("quoteRequestId", mZZsmAdapter.getItemData(i).getQuoteRequestId());
+                        require.put("reqUploadAttach", mZZsmAdapter.getItemData(i).isReqUploadAttach());
 
-                        quoteRequirements.put(jsonObject3);
+                        quoteRequirements.put(require);
                     }
                 }
 
@@ -530,23 +527,23 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                 String goods = data.getStringExtra("goods");
                 // pos falls back to -1 when the extra is missing. Each field is updated only when
                 // it is present in the returned JSON.
-                int pod = data.getIntExtra("pos", -1);
+                int pos = data.getIntExtra("pos", -1);
                 try {
                     JSONObject jsonObject = new JSONObject(goods);
                     if (jsonObject.has("brandId")) {
-                        mQuoteAdapter.getItemData(pod).setBrandId(jsonObject.getString("brandId"));
+                        mQuoteAdapter.getItemData(pos).setBrandId(jsonObject.getString("brandId"));
                     }
                     if (jsonObject.has("brandName")) {
                         String brand = jsonObject.getString("brandName");
-                        mQuoteAdapter.getItemData(pod).setBrandName(brand);
+                        mQuoteAdapter.getItemData(pos).setBrandName(brand);
                     }
                     if (jsonObject.has("goodsName")) {
                         String name = jsonObject.getString("goodsName");
-                        mQuoteAdapter.getItemData(pod).setGoodsName(name);
+                        mQuoteAdapter.getItemData(pos).setGoodsName(name);
                     }
                     if (jsonObject.has("price")) {
                         String price = jsonObject.getString("price");
-                        mQuoteAdapter.getItemData(pod).setPrice(price);
+                        mQuoteAdapter.getItemData(pos).setPrice(price);
                     }
                     mQuoteAdapter.notifyDataSetChanged();
                     // Writes the edited goods back into mTQuoteGoodsVo, which balance() passes on
@@ -688,16 +685,16 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                         if (response.code() == 200) {
                             // The string form of the body is shown as the target number. An empty
                             // one asks the user to bind a phone first.
-                            code_to.setText("验证码将发送至:" + response.body().toString());
+                            mCodeTo.setText("验证码将发送至:" + response.body().toString());
                             if (TextUtils.isEmpty(response.body().toString())) {
                                 LecoUtil.showToast(getBaseContext(), "请进入账户设置绑定手机号");
                             }
                         } else if (response.code() == 400) {
                             try {
-                                String str3 = response.errorBody().string();
-                                JSONObject jsonObject2 = new JSONObject(str3);
-                                if (jsonObject2.has("msg")) {
-                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                String error = response.errorBody().string();
+                                JSONObject jsonObject = new JSONObject(error);
+                                if (jsonObject.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -744,10 +741,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                             LecoUtil.showToast(getBaseContext(), "验证码已发送");
                         } else if (response.code() == 400) {
                             try {
-                                String str3 = response.errorBody().string();
-                                JSONObject jsonObject2 = new JSONObject(str3);
-                                if (jsonObject2.has("msg")) {
-                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                String error = response.errorBody().string();
+                                JSONObject jsonObject = new JSONObject(error);
+                                if (jsonObject.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -799,8 +796,8 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
      * attachment from mFilesUp, and pos is its index in that queue.
      */
     private void uploadFile(File file, int pos, int type) {
-        RequestBody fileName = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileName);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         if (alertDialog == null) {
             alertDialog = new AlertDialog.Builder(this).create();
         }
@@ -808,8 +805,8 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView hint_text = (TextView) alertDialog.findViewById(R.id.hint_content);
-        hint_text.setText("附件上传中...");
+        TextView hintContent = alertDialog.findViewById(R.id.hint_content);
+        hintContent.setText("附件上传中...");
         mSubscription = Network.getApiService()
                 .uploadFile(part)
                 .subscribeOn(Schedulers.io())
@@ -910,8 +907,8 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.setContentView(R.layout.progress_layout);
-        TextView hint_text = (TextView) alertDialog.findViewById(R.id.hint_content);
-        hint_text.setText("修改报价中...");
+        TextView hintContent = alertDialog.findViewById(R.id.hint_content);
+        hintContent.setText("修改报价中...");
         Map<String, Object> map = new HashMap<>();
         map.put("authCode", authCode);
         map.put("type", type);
@@ -940,9 +937,9 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                         }
                         switch (response.code()) {
                             case 200:
-                                final Map<String, String> umenevnt = new HashMap<>();
-                                umenevnt.put("type", "询价");
-                                MobclickAgent.onEvent(getBaseContext(), "bidding", umenevnt);
+                                final Map<String, String> event = new HashMap<>();
+                                event.put("type", "询价");
+                                MobclickAgent.onEvent(getBaseContext(), "bidding", event);
                                 // Tells listening enquiry lists to refresh before this screen
                                 // closes.
                                 Intent intent = new Intent("enquirt list updated broadcast action");
@@ -962,12 +959,12 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                                 break;
                             case 400:
                                 try {
-                                    String str3 = response.errorBody().string();
-                                    JSONObject jsonObject2 = new JSONObject(str3);
+                                    String error = response.errorBody().string();
+                                    JSONObject jsonObject = new JSONObject(error);
                                     // The message is shown only when it is present and not JSON
                                     // null.
-                                    if (jsonObject2.has("msg") && !jsonObject2.isNull("msg")) {
-                                        LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                    if (jsonObject.has("msg") && !jsonObject.isNull("msg")) {
+                                        LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1024,7 +1021,7 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                             }
                             intent.putExtra("id", mQuoteAdapter.getItemData(pos).getId());
                             intent.putExtra("packageId", mTQuote.getPackageId());
-                            intent.putExtra("name", mQuote_name.getText().toString());
+                            intent.putExtra("name", mQuoteName.getText().toString());
                             // pos comes back with the result and selects the row to update under
                             // QUOTE_MODIFY.
                             intent.putExtra("pos", pos);
@@ -1032,10 +1029,10 @@ public class QuoteModifyActivity extends UserInfoBasedActvity {
                             startActivityForResult(intent, QUOTE_MODIFY);
                         } else if (response.code() == 400) {
                             try {
-                                String str3 = response.errorBody().string();
-                                JSONObject jsonObject2 = new JSONObject(str3);
-                                if (jsonObject2.has("msg")) {
-                                    LecoUtil.showToast(getBaseContext(), jsonObject2.getString("msg"));
+                                String error = response.errorBody().string();
+                                JSONObject jsonObject = new JSONObject(error);
+                                if (jsonObject.has("msg")) {
+                                    LecoUtil.showToast(getBaseContext(), jsonObject.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
