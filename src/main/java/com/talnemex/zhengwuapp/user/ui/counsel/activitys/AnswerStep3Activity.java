@@ -139,7 +139,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(DefaultLayoutManager);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-		DividerItemDecoration itemDecoration = new DividerItemDecoration(getBaseContext(), 1, 2, R.color.item_decoration);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 2, R.color.item_decoration);
 		mRecyclerView.addItemDecoration(itemDecoration);
 		mAdapter = new RecommendGoodsAdapter(getBaseContext());
 		mRecyclerView.setAdapter(mAdapter);
@@ -196,7 +196,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		mFilter.setHasFixedSize(true);
 		mFilter.setLayoutManager(DefaultLayoutManager);
 		mFilter.setItemAnimator(new DefaultItemAnimator());
-		DividerItemDecoration itemDecoration = new DividerItemDecoration(getBaseContext(), 1, 10, android.R.color.white);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 10, android.R.color.white);
 
 		mFilter.addItemDecoration(itemDecoration);
 

@@ -123,7 +123,7 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
         mRecyclerView.setLayoutManager(msgLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                getBaseContext(), 1,
+                getBaseContext(), LinearLayoutManager.VERTICAL,
                 2, R.color.item_decoration);
         mRecyclerView.addItemDecoration(itemDecoration);
 

@@ -120,7 +120,7 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
         mRecyclerView.setLayoutManager(msgLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                getBaseContext(), 1,
+                getBaseContext(), LinearLayoutManager.VERTICAL,
                 2, R.color.item_decoration);
         mRecyclerView.addItemDecoration(itemDecoration);
 

@@ -97,7 +97,7 @@ public class EnquiryMsgActivity extends UserInfoBasedActvity implements BGARefre
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView.ItemDecoration divider = new DividerItemDecoration(getBaseContext(),
-                1, 2, R.color.item_decoration);
+                LinearLayoutManager.VERTICAL, 2, R.color.item_decoration);
         mRecyclerView.addItemDecoration(divider);
 
         msgAdapter = new SysMsgAdapter(getBaseContext());

@@ -95,7 +95,7 @@ public class GoodsCostActivity extends UserInfoBasedActvity implements BGARefres
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView.ItemDecoration divider = new DividerItemDecoration(getBaseContext(),
-                1, 2, R.color.item_decoration);
+                LinearLayoutManager.VERTICAL, 2, R.color.item_decoration);
         mRecyclerView.addItemDecoration(divider);
 
         mAdapter = new GoodsCostAdapter(getBaseContext());

@@ -88,7 +88,7 @@ public class OrderMsgActivity extends UserInfoBasedActvity implements BGARefresh
         };
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1, 2, R.color.item_decoration));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 2, R.color.item_decoration));
         msgAdapter = new SysMsgAdapter(getBaseContext());
         mRecyclerView.setAdapter(msgAdapter);
         msgAdapter.setItemClickListener((view, position) -> {

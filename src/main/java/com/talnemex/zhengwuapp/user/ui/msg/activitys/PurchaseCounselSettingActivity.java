@@ -240,8 +240,7 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
             mTagInfos.add(info);
         }
 
-        // 2: multiple tags may be checked
-        mTagLayout.setTagCheckedMode(2);
+        mTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         // A new adapter is created on each load, which replaces the one the tag listener reads
         // through mTagAdapter.
         mTagAdapter = new CatalogTagAdapter(getBaseContext(), mTagInfos);

@@ -117,7 +117,7 @@ public class SysMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        DividerItemDecoration divider = new DividerItemDecoration(getBaseContext(), 1, 2, R.color.item_decoration);
+        DividerItemDecoration divider = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 2, R.color.item_decoration);
         mRecyclerView.addItemDecoration(divider);
         msgAdapter = new SysMsgAdapter(getBaseContext());
         // Tapping an unread message reports it as read to the server, and any URL opens in a web

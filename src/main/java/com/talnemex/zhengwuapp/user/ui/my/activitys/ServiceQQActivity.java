@@ -101,8 +101,7 @@ public class ServiceQQActivity extends BaseActivity {
                                     mQQ_list.setAdapter(adapter);
                                 }else{
                                     String err_msg=jsonObject.getString("err_msg");
-                                    // A duration of 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(getBaseContext(),err_msg,0).show();
+                                    Toast.makeText(getBaseContext(),err_msg,Toast.LENGTH_SHORT).show();
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();

@@ -117,7 +117,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
         mRecyclerView.setLayoutManager(llmanager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                getBaseContext(), 1, 1, R.color.item_decoration);
+                getBaseContext(), LinearLayoutManager.VERTICAL, 1, R.color.item_decoration);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         informAdapter2 = new InformAdapter(getBaseContext());
