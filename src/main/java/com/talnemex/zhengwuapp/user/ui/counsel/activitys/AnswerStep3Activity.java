@@ -189,7 +189,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		pop.showAsDropDown(mRightTv, 0, 0);
 		ButterKnife.bind(pop,popview);
 		//分类
-		mFilter = (RecyclerView)ButterKnife.findById(popview, R.id.brand_list);
+		mFilter = ButterKnife.findById(popview, R.id.brand_list);
 
 		LinearLayoutManager DefaultLayoutManager = new LinearLayoutManager(getBaseContext());
 		DefaultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -37,7 +37,7 @@ public class RecommendGoodsAdapter extends BaseRecyclerAdapter<TGoods> {
         View view = holder.itemView;
         ((TextView) view.findViewById(R.id.name)).setText(item.getName());
         ((TextView) view.findViewById(R.id.price)).setText("市场价：¥" + item.getPrice());
-        TextView tuijian = (TextView) view.findViewById(R.id.tuijian);
+        TextView tuijian = view.findViewById(R.id.tuijian);
         tuijian.setVisibility(item.isRecommend() ? View.VISIBLE : View.GONE);
         tuijian.setText("推荐价：¥" + item.getTuijian() + (item.isTogg() ? "  推广" : ""));
         view.setOnClickListener(v -> {

@@ -50,7 +50,7 @@ public class CatalogTagAdapter extends BaseAdapter implements OnInitSelectedPosi
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tag_item2, null);
-        RoundTextView roundTextView = (RoundTextView) view.findViewById(R.id.type);
+        RoundTextView roundTextView = view.findViewById(R.id.type);
         TagInfo tagInfo = mDataList.get(position);
         roundTextView.setText(tagInfo.getText());
         view.setTag(tagInfo);

@@ -76,17 +76,17 @@ public class Purchase_counsel_msgAdapter extends BaseSwipeAdapter {
     @Override
     public void fillValues(final int position, View convertView) {
         final ViewHolder holder = new ViewHolder();
-        holder.mSwipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipe_layout);
+        holder.mSwipeLayout = convertView.findViewById(R.id.swipe_layout);
         holder.item = convertView.findViewById(R.id.item);
-        holder.isRead = (ImageView) convertView.findViewById(R.id.is_read);
-        holder.title = (TextView) convertView.findViewById(R.id.title_tv);
-        holder.catalog = (RoundTextView) convertView.findViewById(R.id.catalog);
-        holder.delete = (TextView) convertView.findViewById(R.id.delete);
-        holder.question_tv = (TextView) convertView.findViewById(R.id.question_tv);
+        holder.isRead = convertView.findViewById(R.id.is_read);
+        holder.title = convertView.findViewById(R.id.title_tv);
+        holder.catalog = convertView.findViewById(R.id.catalog);
+        holder.delete = convertView.findViewById(R.id.delete);
+        holder.question_tv = convertView.findViewById(R.id.question_tv);
         holder.answer_item = convertView.findViewById(R.id.answer_item);
-        holder.answer_unit = (TextView) convertView.findViewById(R.id.answer_unit);
-        holder.answerTime = (TextView) convertView.findViewById(R.id.answerTime);
-        holder.answer = (TextView) convertView.findViewById(R.id.answer);
+        holder.answer_unit = convertView.findViewById(R.id.answer_unit);
+        holder.answerTime = convertView.findViewById(R.id.answerTime);
+        holder.answer = convertView.findViewById(R.id.answer);
         // The unread marker is shown only while the message is unread.
         if (mList.get(position).isRead()) {
             holder.isRead.setVisibility(View.GONE);

@@ -47,8 +47,8 @@ public class InformAdapter extends BaseRecyclerAdapter<Inform> {
 
         MyViewHolder(View itemView) {
             super(itemView);
-            mTitle = (TextView) itemView.findViewById(R.id.inform_title);
-            mTime = (TextView) itemView.findViewById(R.id.inform_time);
+            mTitle = itemView.findViewById(R.id.inform_title);
+            mTime = itemView.findViewById(R.id.inform_time);
         }
     }
 }

@@ -47,13 +47,13 @@ public class MyFileAdapter extends BaseSwipeAdapter {
     @Override
     public void fillValues(final int position, View convertView) {
         final ViewHolder viewHolder = new ViewHolder();
-        viewHolder.mSwipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipe_layout);
-        viewHolder.delete = (TextView) convertView.findViewById(R.id.delete);
+        viewHolder.mSwipeLayout = convertView.findViewById(R.id.swipe_layout);
+        viewHolder.delete = convertView.findViewById(R.id.delete);
 
-        viewHolder.mFileImg = (ImageView) convertView.findViewById(R.id.file_img);
-        viewHolder.mFileName = (TextView) convertView.findViewById(R.id.file_name);
-        viewHolder.mFileSize = (TextView) convertView.findViewById(R.id.file_size);
-        viewHolder.mFileTime = (TextView) convertView.findViewById(R.id.file_time);
+        viewHolder.mFileImg = convertView.findViewById(R.id.file_img);
+        viewHolder.mFileName = convertView.findViewById(R.id.file_name);
+        viewHolder.mFileSize = convertView.findViewById(R.id.file_size);
+        viewHolder.mFileTime = convertView.findViewById(R.id.file_time);
 
 
         if (mType == 0){
