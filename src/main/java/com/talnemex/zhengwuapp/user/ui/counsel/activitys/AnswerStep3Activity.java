@@ -258,7 +258,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 	}
 
 	@Override
-	public void onUserInfoUpdated(boolean hasLogin, int uid) {
+	public void onUserInfoUpdated(boolean hasLogin, int type) {
 
 	}
 

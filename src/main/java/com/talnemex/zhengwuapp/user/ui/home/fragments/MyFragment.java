@@ -138,7 +138,7 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
    * parameter depends on whether a user is present.
    */
   @Override
-  public void onUserInfoUpdated(boolean isLogined, int what) {
+  public void onUserInfoUpdated(boolean isLogined, int type) {
     if (isLogined) {
       mName.setText(mUserCache.getmUser().getReal_name());
       mOrg.setText(mUserCache.getmUser().getOrg_name());

@@ -91,7 +91,7 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isLogined, int version) {
+    public void onUserInfoUpdated(boolean isLogined, int type) {
         // Reloads from the first page once a login is reported, so the list matches the current
         // session.
         if (isLogined) {

@@ -90,7 +90,7 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isLogined, int version) {
+    public void onUserInfoUpdated(boolean isLogined, int type) {
         // Restarts from the first page when login is reported. This is also what loads the list if
         // the first refresh ran while logged out.
         if (isLogined) {

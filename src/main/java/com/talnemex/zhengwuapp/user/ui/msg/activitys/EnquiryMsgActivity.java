@@ -76,7 +76,7 @@ public class EnquiryMsgActivity extends UserInfoBasedActvity implements BGARefre
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isLogined, int code) {
+    public void onUserInfoUpdated(boolean isLogined, int type) {
         if (isLogined)
             mRefreshLayout.beginRefreshing();
     }

@@ -75,7 +75,7 @@ public class GoodsCostActivity extends UserInfoBasedActvity implements BGARefres
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isLogined, int code) {
+    public void onUserInfoUpdated(boolean isLogined, int type) {
 
     }
 

@@ -90,7 +90,7 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
      * twice and both results go through initSetting.
      */
     @Override
-    public void onUserInfoUpdated(boolean success, int from) {
+    public void onUserInfoUpdated(boolean success, int type) {
         if (success && mUserCache.isLogined()) {
             msgConf(mUserCache.getUserSession());
         }

@@ -95,7 +95,7 @@ public class SysMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
      * Reloads from the first page once user info has refreshed successfully.
      */
     @Override
-    public void onUserInfoUpdated(boolean success, int from) {
+    public void onUserInfoUpdated(boolean success, int type) {
         if (success) {
             mRefreshLayout.beginRefreshing();
         }

@@ -58,7 +58,7 @@ public class FeedbackActivity extends UserInfoBasedActvity {
      * This screen shows nothing taken from user info.
      */
     @Override
-    public void onUserInfoUpdated(boolean result, int errorCode) {
+    public void onUserInfoUpdated(boolean result, int type) {
 
     }
 

@@ -155,6 +155,6 @@ public class ServiceActivity extends UserInfoBasedActvity {
     }
 
     @Override
-    public void onUserInfoUpdated(boolean success, int errorCode) {
+    public void onUserInfoUpdated(boolean success, int type) {
       }
 }

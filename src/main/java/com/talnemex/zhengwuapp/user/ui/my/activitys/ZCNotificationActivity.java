@@ -83,7 +83,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isUpdateSuccess, int requestType) {
+    public void onUserInfoUpdated(boolean isUpdateSuccess, int type) {
         // This load always uses an empty keyword, whatever is typed in the search box.
         if (isUpdateSuccess) {
             if (LecoUtil.isNetworkAvailable(getBaseContext())) {
