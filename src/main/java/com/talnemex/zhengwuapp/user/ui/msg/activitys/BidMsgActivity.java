@@ -101,11 +101,6 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
 
 
     /**
-     * Same object as this. The item click listener uses it to open the web page.
-     */
-    final BidMsgActivity activity = this;
-
-    /**
      * 初始化UI
      */
     private void initUI() {
@@ -138,10 +133,10 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
             // 跳转到web页面
             if (!TextUtils.isEmpty(msgAdapter.getItemData(position).getUrl())) {
                 // The url is known to be non-empty here.
-                Intent intent = new Intent(activity.getBaseContext(), WebViewActivity.class);
+                Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
                 intent.putExtra("title", msgAdapter.getItemData(position).getTitle() + "");
                 intent.putExtra("url", msgAdapter.getItemData(position).getUrl() + "");
-                activity.startActivity(intent);
+                startActivity(intent);
             }
         });
     }

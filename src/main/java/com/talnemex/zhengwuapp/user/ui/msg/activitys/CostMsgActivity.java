@@ -99,10 +99,6 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
     }
 
     /**
-     * Refers to this activity. Used inside the click listener to start the web page.
-     */
-    final CostMsgActivity activity = this;
-    /**
      * 初始化UI
      */
     private void initUI() {
@@ -135,10 +131,10 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
             // 跳转到web页面
             if (!TextUtils.isEmpty(msgAdapter.getItemData(position).getUrl())) {
                 // Reached only with a non-empty url.
-                Intent intent = new Intent(activity.getBaseContext(), WebViewActivity.class);
+                Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
                 intent.putExtra("title", msgAdapter.getItemData(position).getTitle()+"");
                 intent.putExtra("url", msgAdapter.getItemData(position).getUrl()+"");
-                activity.startActivity(intent);
+                startActivity(intent);
             }
         });
     }

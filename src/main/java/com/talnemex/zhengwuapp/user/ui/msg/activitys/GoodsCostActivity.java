@@ -191,71 +191,58 @@ public class GoodsCostActivity extends UserInfoBasedActvity implements BGARefres
                                 JSONArray jsonArray = new JSONArray(data);
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject item_str = jsonArray.getJSONObject(i);
+                                        JSONObject item = jsonArray.getJSONObject(i);
 
-                                        TMsgGoods mMessages = new TMsgGoods();
+                                        TMsgGoods message = new TMsgGoods();
 
-                                        if (item_str.has("id")) {
-                                            String mMsg_Id = item_str.getString("id");
-                                            mMessages.setId(mMsg_Id);
+                                        if (item.has("id")) {
+                                            message.setId(item.getString("id"));
                                         }
-                                        if (item_str.has("info_type")) {
-                                            String mInfo_type = item_str.getString("info_type");
-                                            mMessages.setInfo_type(mInfo_type);
+                                        if (item.has("info_type")) {
+                                            message.setInfo_type(item.getString("info_type"));
                                         }
-                                        if (item_str.has("business_id")) {
-                                            String mType = item_str.getString("business_id");
-                                            mMessages.setBusiness_id(mType);
+                                        if (item.has("business_id")) {
+                                            message.setBusiness_id(item.getString("business_id"));
                                         }
-                                        if (item_str.has("content")) {
-                                            String mContent = item_str.getString("content");
-                                            mMessages.setContent(mContent);
+                                        if (item.has("content")) {
+                                            message.setContent(item.getString("content"));
                                         }
-                                        if (item_str.has("read")) {
-                                            boolean mRead = item_str.getBoolean("read");
-                                            mMessages.setRead(mRead);
+                                        if (item.has("read")) {
+                                            message.setRead(item.getBoolean("read"));
                                         }
-                                        if (item_str.has("timestamp")) {
-                                            long mTimestamp = item_str.getLong("timestamp");
-                                            mMessages.setTimestamp(mTimestamp);
+                                        if (item.has("timestamp")) {
+                                            message.setTimestamp(item.getLong("timestamp"));
                                         }
-                                        if (item_str.has("title")) {
-                                            String mTitle = item_str.getString("title");
-                                            mMessages.setTitle(mTitle);
+                                        if (item.has("title")) {
+                                            message.setTitle(item.getString("title"));
                                         }
-                                        if (item_str.has("url")) {
-                                            String mUrl = item_str.getString("url");
-                                            mMessages.setUrl(mUrl);
+                                        if (item.has("url")) {
+                                            message.setUrl(item.getString("url"));
                                         }
-                                        if (item_str.has("extend")) {
-                                            JSONObject extend_str = item_str.getJSONObject("extend");
+                                        if (item.has("extend")) {
+                                            JSONObject extend = item.getJSONObject("extend");
 
-                                            if (extend_str.has("providerGoodsInfo")) {
-                                                JSONObject providerGoodsInfo_str = extend_str.getJSONObject("providerGoodsInfo");
+                                            if (extend.has("providerGoodsInfo")) {
+                                                JSONObject goodsInfo = extend.getJSONObject("providerGoodsInfo");
 
-                                                if (providerGoodsInfo_str.has("info_subtype")) {
-                                                    String info_subtype = providerGoodsInfo_str.getString("info_subtype");
-                                                    mMessages.setInfo_subtype(info_subtype);
+                                                if (goodsInfo.has("info_subtype")) {
+                                                    message.setInfo_subtype(goodsInfo.getString("info_subtype"));
                                                 }
-                                                if (providerGoodsInfo_str.has("img")) {
-                                                    String img = providerGoodsInfo_str.getString("img");
-                                                    mMessages.setImg(img);
+                                                if (goodsInfo.has("img")) {
+                                                    message.setImg(goodsInfo.getString("img"));
                                                 }
-                                                if (providerGoodsInfo_str.has("name")) {
-                                                    String name = providerGoodsInfo_str.getString("name");
-                                                    mMessages.setName(name);
+                                                if (goodsInfo.has("name")) {
+                                                    message.setName(goodsInfo.getString("name"));
                                                 }
-                                                if (providerGoodsInfo_str.has("price")) {
-                                                    String price = providerGoodsInfo_str.getString("price");
-                                                    mMessages.setPrice(price);
+                                                if (goodsInfo.has("price")) {
+                                                    message.setPrice(goodsInfo.getString("price"));
                                                 }
-                                                if (providerGoodsInfo_str.has("id")) {
-                                                    String goods_id = providerGoodsInfo_str.getString("id");
-                                                    mMessages.setGoods_id(goods_id);
+                                                if (goodsInfo.has("id")) {
+                                                    message.setGoods_id(goodsInfo.getString("id"));
                                                 }
                                             }
                                         }
-                                        mAdapter.addItem(mMessages);
+                                        mAdapter.addItem(message);
                                     }
                                 }
                                 mRecyclerView.setAdapter(mAdapter);

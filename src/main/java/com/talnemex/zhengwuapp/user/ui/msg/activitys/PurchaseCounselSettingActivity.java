@@ -234,9 +234,8 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
 
         // Cleared before rebuilding so that a second load does not add the ten tags again.
         mTagInfos.clear();
-        String datas[] = tabNames;
         for (int i = 0; i < catalogSelect.length; i++) {
-            TagInfo info = new TagInfo(catalogSelect[i], datas[i]);
+            TagInfo info = new TagInfo(catalogSelect[i], tabNames[i]);
             mTagInfos.add(info);
         }
 

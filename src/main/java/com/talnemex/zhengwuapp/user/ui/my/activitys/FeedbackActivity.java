@@ -114,7 +114,7 @@ public class FeedbackActivity extends UserInfoBasedActvity {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), obj.toString());
-        mSubscription = (Network.getApiServiceNoGson().writeSuggest(token, requestBody)
+        mSubscription = Network.getApiServiceNoGson().writeSuggest(token, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
@@ -148,7 +148,7 @@ public class FeedbackActivity extends UserInfoBasedActvity {
                             LecoUtil.showToast(getBaseContext(), "提交失败");
                         }
                     }
-                }));
+                });
     }
 
 }

@@ -80,7 +80,7 @@ public class ServiceQQActivity extends BaseActivity {
                         if (response.code() >= 200 && response.code() <= 299) {
                             try{
                              JSONObject jsonObject = new JSONObject(GsonUtil.getGson().toJson(response.body()));
-                                int code = Integer.valueOf(jsonObject.getInt("code"));
+                                int code = jsonObject.getInt("code");
                                 if (code==0){
                                     JSONArray qq_list=jsonObject.getJSONArray("qqs");
                                     // Each entry needs "area_name" and "qq". If either is missing,

@@ -122,17 +122,15 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
 
         informAdapter2 = new InformAdapter(getBaseContext());
 
-        final ZCNotificationActivity activity = this;
-
         mSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                LecoUtil.hideInput(activity.getBaseContext(), v);
+                LecoUtil.hideInput(getBaseContext(), v);
 
 
                 // A new search restarts paging from an empty cursor, like a pull-to-refresh.
-                activity.isFirst = 0;
-                activity.OFFSET = "";
-                activity.getNotifications("", activity.OFFSET, "" + activity.mSearch.getText().toString().trim(), activity.isFirst);
+                isFirst = 0;
+                OFFSET = "";
+                getNotifications("", OFFSET, "" + mSearch.getText().toString().trim(), isFirst);
             }
             // Returning false leaves the editor action unconsumed.
             return false;
@@ -143,7 +141,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
 
     @OnClick(R.id.finish)
     void back() {
-        ZCNotificationActivity.this.finish();
+        finish();
     }
 
     @OnClick(R.id.delete)

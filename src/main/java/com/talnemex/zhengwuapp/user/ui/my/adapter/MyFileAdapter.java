@@ -133,8 +133,7 @@ public class MyFileAdapter extends BaseSwipeAdapter {
     private void closeOtherItem() {
         ListIterator<SwipeLayout> iterator = swipeLayouts.listIterator();
         while (iterator.hasNext()) {
-            SwipeLayout swipeLayout = iterator.next();
-            swipeLayout.close();
+            iterator.next().close();
         }
         swipeLayouts.clear();
     }
