@@ -134,10 +134,10 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		mTitle.setText("采购咨询-推荐配置");
 		mRightTv.setText("下一步");
 		//recyclerview初始化
-		LinearLayoutManager DefaultLayoutManager = new LinearLayoutManager(getBaseContext());
-		DefaultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext());
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setHasFixedSize(true);
-		mRecyclerView.setLayoutManager(DefaultLayoutManager);
+		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 2, R.color.item_decoration);
 		mRecyclerView.addItemDecoration(itemDecoration);
@@ -145,14 +145,14 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		mRecyclerView.setAdapter(mAdapter);
 		mAdapter.setItemClickListener(new RecommendGoodsAdapter.ItemClickListener() {
 			@Override
-			public void onItemClick(View view, int postion) {
+			public void onItemClick(View view, int position) {
 
 			}
 
 			@Override
-			public void onItemRecommendClick(View view, int postion) {
+			public void onItemRecommendClick(View view, int position) {
 				//改变单个商品推荐信息
-				new RecoDg(AnswerStep3Activity.this,mAdapter.getItemData(postion),postion).show();
+				new RecoDg(AnswerStep3Activity.this,mAdapter.getItemData(position),position).show();
 			}
 		});
 
@@ -191,10 +191,10 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 		//分类
 		mFilter = ButterKnife.findById(popview, R.id.brand_list);
 
-		LinearLayoutManager DefaultLayoutManager = new LinearLayoutManager(getBaseContext());
-		DefaultLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext());
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mFilter.setHasFixedSize(true);
-		mFilter.setLayoutManager(DefaultLayoutManager);
+		mFilter.setLayoutManager(layoutManager);
 		mFilter.setItemAnimator(new DefaultItemAnimator());
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, 10, android.R.color.white);
 
@@ -422,12 +422,12 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 
 		private TGoods mTGoods;
 		private boolean  togg ;//上下架
-		private int postion;
+		private int position;
 
-		public RecoDg(Context context,TGoods TGoods,int position) {
+		public RecoDg(Context context,TGoods goods,int position) {
 			super(context);
-			mTGoods = TGoods;
-			postion = position;
+			mTGoods = goods;
+			this.position = position;
 
 		}
 
@@ -559,7 +559,7 @@ public class AnswerStep3Activity extends UserInfoBasedActvity implements BGARefr
 
 					}
 					// Only the edited row is rebound.
-					activity().mAdapter.notifyItemChanged(postion);
+					activity().mAdapter.notifyItemChanged(position);
 					dismiss();
 				}else {
 					LecoUtil.showToast(activity().getBaseContext(), "推荐价格不能高于市场价格");

@@ -106,13 +106,13 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
     // The receiver is registered on the host activity while the view stands. Any BAIDUPUSH
     // broadcast refreshes the push label from UserCache.push_msg.
     IntentFilter intentFilter = new IntentFilter(BAIDUPUSH);
-    getActivity().registerReceiver(mUserInfoUpatedReceiver, intentFilter);
+    getActivity().registerReceiver(mPushReceiver, intentFilter);
     return contentView;
   }
 
   @Override
   public void onDestroyView() {
-    getActivity().unregisterReceiver(mUserInfoUpatedReceiver);
+    getActivity().unregisterReceiver(mPushReceiver);
     if (mAdSubscription != null) {
       mAdSubscription.unsubscribe();
     }
@@ -125,7 +125,7 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
    */
   public static final String BAIDUPUSH = "baidu push action";
 
-  BroadcastReceiver mUserInfoUpatedReceiver = new BroadcastReceiver() {
+  BroadcastReceiver mPushReceiver = new BroadcastReceiver() {
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -330,11 +330,11 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
           map.put("title", model.getNo() + "");
           map.put("id", model.getId());
           MobclickAgent.onEvent(getActivity(), "ad_view", map);
-          Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
-          intent1.putExtra("title", "广告详情");
-          intent1.putExtra("url", model.getUrl());
-          intent1.putExtra("type", "ad");
-          startActivity(intent1);
+          Intent intent = new Intent(getActivity(), WebViewActivity.class);
+          intent.putExtra("title", "广告详情");
+          intent.putExtra("url", model.getUrl());
+          intent.putExtra("type", "ad");
+          startActivity(intent);
         }
       }
     });
@@ -436,10 +436,10 @@ public class MyFragment extends UserInfoBasedFragment implements LazyFragmentPag
           }
 
           @Override
-          public void onNext(Response<Object> tAdResponse) {
-            if (tAdResponse.code() == 200 && tAdResponse.body() != null) {
+          public void onNext(Response<Object> response) {
+            if (response.code() == 200 && response.body() != null) {
               TVersion version = GsonUtil.getGson()
-                  .fromJson(GsonUtil.getGson().toJson(tAdResponse.body()), TVersion.class);
+                  .fromJson(GsonUtil.getGson().toJson(response.body()), TVersion.class);
               if (version != null) {
 
                 //后台数据的判定

@@ -156,12 +156,12 @@ public class EnquiryMsgActivity extends UserInfoBasedActvity implements BGARefre
     }
 
     private void getMsgs(String offset, String info_type, String accesstoken, int isFirst) {
-        Map<String, Object> tempData = new HashMap<>();
-        tempData.put("offset", offset);
-        tempData.put("info_type", info_type);
-        tempData.put("limit", PAGESIZE);
+        Map<String, Object> options = new HashMap<>();
+        options.put("offset", offset);
+        options.put("info_type", info_type);
+        options.put("limit", PAGESIZE);
 
-        mSubscription = Network.getApiService().getMsgs(accesstoken, tempData)
+        mSubscription = Network.getApiService().getMsgs(accesstoken, options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
@@ -191,12 +191,12 @@ public class EnquiryMsgActivity extends UserInfoBasedActvity implements BGARefre
                             String data = GsonUtil.getGson().toJson(response.body());
                             try {
                                 JSONArray jsonArray = new JSONArray(data);
-                                List<TMessage> mTransferList = GsonUtil.getGson().fromJson(jsonArray.toString(), new TypeToken<List<TMessage>>() {
+                                List<TMessage> tMessages = GsonUtil.getGson().fromJson(jsonArray.toString(), new TypeToken<List<TMessage>>() {
                                 }.getType());
-                                msgAdapter.addItems(mTransferList);
+                                msgAdapter.addItems(tMessages);
                                 mRecyclerView.setAdapter(msgAdapter);
                                 OFFSET = response.headers().get("x-latest-offset");
-                                if (mTransferList.size() >= PAGESIZE) {
+                                if (tMessages.size() >= PAGESIZE) {
                                     mCanLoadMore = true;
                                 } else {
                                     mCanLoadMore = false;

@@ -154,12 +154,12 @@ public class GoodsCostActivity extends UserInfoBasedActvity implements BGARefres
     }
 
     private void getMsgs(String offset, String info_type, String accesstoken, int isFirst) {
-        Map<String, Object> tempData = new HashMap<>();
-        tempData.put("offset", offset);
-        tempData.put("info_type", info_type);
-        tempData.put("limit", PAGESIZE);
+        Map<String, Object> options = new HashMap<>();
+        options.put("offset", offset);
+        options.put("info_type", info_type);
+        options.put("limit", PAGESIZE);
 
-        mSubscription = Network.getApiService().getMsgs(accesstoken, tempData)
+        mSubscription = Network.getApiService().getMsgs(accesstoken, options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {

@@ -304,9 +304,9 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
      */
     private void msgConf(String token, String body) {
         // Sent as UTF-8 JSON because the body is a JSONObject string.
-        RequestBody bodys = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
         mSubscription = Network.getApiService()
-                .msgConf(token, bodys)
+                .msgConf(token, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {

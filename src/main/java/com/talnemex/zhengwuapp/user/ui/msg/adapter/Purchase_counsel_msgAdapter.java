@@ -185,7 +185,7 @@ public class Purchase_counsel_msgAdapter extends BaseSwipeAdapter {
             }
             // Open rows are closed before the removal, because the remaining rows shift up and
             // rebind with new positions after notifyDataSetChanged.
-            closeOtherItem();
+            closeOpenItems();
             // This is removal by index, not by object.
             mList.remove(position);
             notifyDataSetChanged();
@@ -194,9 +194,9 @@ public class Purchase_counsel_msgAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * Closes every open row, not only the other rows, and then empties the tracking list.
+     * Closes every open row and then empties the tracking list.
      */
-    private void closeOtherItem() {
+    private void closeOpenItems() {
         ListIterator<SwipeLayout> iterator = swipeLayouts.listIterator();
         while (iterator.hasNext()) {
             iterator.next().close();

@@ -44,7 +44,7 @@ public class MyFileActivity extends AppCompatActivity {
     @BindView(R.id.line2)
     View line2;
     Unbinder mUnbinder;
-    private MyFileAdapter myFileAdapter,myFileAdapter2;
+    private MyFileAdapter mWordAdapter,mPhotoAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,24 +80,24 @@ public class MyFileActivity extends AppCompatActivity {
             List<Map<String,Object>> wordList=new ArrayList<>();
             if(fileList!=null&&fileList.size()>0){
             for(int i=0;i<fileList.size();i++){
-                Map mMap=fileList.get(i);
+                Map file=fileList.get(i);
                 // Entries with no "fFileType" value are put in neither list.
-                if (mMap.get("fFileType")!=null){
-                    String ftype=mMap.get("fFileType").toString();
+                if (file.get("fFileType")!=null){
+                    String ftype=file.get("fFileType").toString();
                     // The match ignores case, so "JPG" and "Png" count as photos. Any other type
                     // goes to the word list.
                     if (ftype.equalsIgnoreCase("jpg")||ftype.equalsIgnoreCase("png")||ftype.equalsIgnoreCase("bmp")||ftype.equalsIgnoreCase("gif")||ftype.equalsIgnoreCase("jpeg")){
-                        photoList.add(mMap);
+                        photoList.add(file);
                     }else{
-                        wordList.add(mMap);
+                        wordList.add(file);
                     }
                 }}}
             // Only the third argument differs between the two adapters: 0 for the word list, 1 for
             // the photo list.
-            myFileAdapter = new MyFileAdapter(getBaseContext(), wordList,0);
-            myFileAdapter2=new MyFileAdapter(getBaseContext(), photoList,1);
-            mWordList.setAdapter(myFileAdapter);
-            mPhotoList.setAdapter(myFileAdapter2);
+            mWordAdapter = new MyFileAdapter(getBaseContext(), wordList,0);
+            mPhotoAdapter=new MyFileAdapter(getBaseContext(), photoList,1);
+            mWordList.setAdapter(mWordAdapter);
+            mPhotoList.setAdapter(mPhotoAdapter);
         }
 
     }

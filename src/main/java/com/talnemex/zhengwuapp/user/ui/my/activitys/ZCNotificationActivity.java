@@ -61,7 +61,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
     TextView mtishi;
 
 
-    private InformAdapter informAdapter2;
+    private InformAdapter mInformAdapter;
 
 
     private boolean mCanLoadMore = false;
@@ -102,7 +102,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
         mRefreshLayout.setDelegate(this);
         // The delegate is set first so this first refresh reaches
         // onBGARefreshLayoutBeginRefreshing. The reply is delivered on the main thread, so it
-        // cannot arrive before initUI finishes creating informAdapter2.
+        // cannot arrive before initUI finishes creating mInformAdapter.
         mRefreshLayout.beginRefreshing();
 
         LinearLayoutManager llmanager = new LinearLayoutManager(getBaseContext()) {
@@ -120,7 +120,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
                 getBaseContext(), LinearLayoutManager.VERTICAL, 1, R.color.item_decoration);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        informAdapter2 = new InformAdapter(getBaseContext());
+        mInformAdapter = new InformAdapter(getBaseContext());
 
         mSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -154,7 +154,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
      * Loads one page of notifications. isFirst 0 is a fresh load that clears the list; any other
      * value appends a page. The parameter shadows the field of the same name.
      */
-    private void getNotifications(String verify_code, String time, String key, final int isFirst) {
+    private void getNotifications(String verify_code, String offset, String key, final int isFirst) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         // The content view is set after show(). Back cancels the dialog, but the request still
         // runs.
@@ -169,7 +169,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
         if (mUserCache.getmUser() != null) {
             items.put("admin_area_id", mUserCache.getmUser().getAdmin_area_id());
         }
-        items.put("offset", time);
+        items.put("offset", offset);
         items.put("limit", PAGESIZE);
         items.put("keyword", key);
         mSubscription = Network.getApiService().getNotifications(items)
@@ -206,7 +206,7 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
                             mRefreshLayout.endRefreshing();
                             // Only a fresh load clears old items; load-more keeps them and
                             // appends.
-                            informAdapter2.clearItems();
+                            mInformAdapter.clearItems();
                         } else {
                             mRefreshLayout.endLoadingMore();
                         }
@@ -220,8 +220,8 @@ public class ZCNotificationActivity extends UserInfoBasedActvity implements BGAR
                                 JSONArray jsonArray = new JSONArray(GsonUtil.getGson().toJson(response.body()));
                                 List<Inform> informs = GsonUtil.getGson().fromJson(jsonArray.toString(), new TypeToken<List<Inform>>() {
                                 }.getType());
-                                informAdapter2.addItems(informs);
-                                mRecyclerView.setAdapter(informAdapter2);
+                                mInformAdapter.addItems(informs);
+                                mRecyclerView.setAdapter(mInformAdapter);
 
                                 // The header value is the cursor for the next load-more. OkHttp
                                 // returns null when the header is absent, and that null is what

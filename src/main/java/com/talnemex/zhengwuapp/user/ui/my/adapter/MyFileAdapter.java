@@ -115,7 +115,7 @@ public class MyFileAdapter extends BaseSwipeAdapter {
                 // item.
                 itemClickListener.onItemDelete(v, position);
             }
-            closeOtherItem();
+            closeOpenItems();
             // The row is dropped only if the file is really deleted, but the view is redrawn
             // either way. The list is the caller's own reference, so the removal shows there too.
             if (FileUtil.deleteFile(mList.get(position).get("fPath").toString())){
@@ -130,7 +130,7 @@ public class MyFileAdapter extends BaseSwipeAdapter {
     /**
      * Closes every tracked open row and then empties the list, so no stale layouts are kept.
      */
-    private void closeOtherItem() {
+    private void closeOpenItems() {
         ListIterator<SwipeLayout> iterator = swipeLayouts.listIterator();
         while (iterator.hasNext()) {
             iterator.next().close();

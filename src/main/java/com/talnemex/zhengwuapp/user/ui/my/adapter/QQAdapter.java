@@ -52,12 +52,12 @@ public class QQAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.qq_item, null);
         }
 
-        TextView textView1 = (TextView) convertView.findViewById(R.id.area_name);
-        TextView textView2 = (TextView) convertView.findViewById(R.id.qq);
+        TextView areaName = convertView.findViewById(R.id.area_name);
+        TextView qq = convertView.findViewById(R.id.qq);
 
         // For area "A", the first view shows "A: " and the QQ value gets four leading spaces.
-        textView1.setText(qqList.get(position).getArea_name()+": ");
-        textView2.setText("    "+qqList.get(position).getQq());
+        areaName.setText(qqList.get(position).getArea_name()+": ");
+        qq.setText("    "+qqList.get(position).getQq());
         return convertView;
     }
 }
