@@ -91,7 +91,7 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isLogined, int version) {
+    public void onUserInfoUpdated(boolean isLogined, int type) {
         // Reloads from the first page once a login is reported, so the list matches the current
         // session.
         if (isLogined) {
@@ -99,11 +99,6 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
         }
     }
 
-
-    /**
-     * Same object as this. The item click listener uses it to open the web page.
-     */
-    final BidMsgActivity activity = this;
 
     /**
      * 初始化UI
@@ -123,7 +118,7 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
         mRecyclerView.setLayoutManager(msgLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                getBaseContext(), 1,
+                getBaseContext(), LinearLayoutManager.VERTICAL,
                 2, R.color.item_decoration);
         mRecyclerView.addItemDecoration(itemDecoration);
 
@@ -138,10 +133,10 @@ public class BidMsgActivity extends UserInfoBasedActvity implements BGARefreshLa
             // 跳转到web页面
             if (!TextUtils.isEmpty(msgAdapter.getItemData(position).getUrl())) {
                 // The url is known to be non-empty here.
-                Intent intent = new Intent(activity.getBaseContext(), WebViewActivity.class);
+                Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
                 intent.putExtra("title", msgAdapter.getItemData(position).getTitle() + "");
                 intent.putExtra("url", msgAdapter.getItemData(position).getUrl() + "");
-                activity.startActivity(intent);
+                startActivity(intent);
             }
         });
     }

@@ -90,7 +90,7 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
     }
 
     @Override
-    public void onUserInfoUpdated(boolean isLogined, int version) {
+    public void onUserInfoUpdated(boolean isLogined, int type) {
         // Restarts from the first page when login is reported. This is also what loads the list if
         // the first refresh ran while logged out.
         if (isLogined) {
@@ -98,10 +98,6 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
         }
     }
 
-    /**
-     * Refers to this activity. Used inside the click listener to start the web page.
-     */
-    final CostMsgActivity activity = this;
     /**
      * 初始化UI
      */
@@ -120,7 +116,7 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
         mRecyclerView.setLayoutManager(msgLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                getBaseContext(), 1,
+                getBaseContext(), LinearLayoutManager.VERTICAL,
                 2, R.color.item_decoration);
         mRecyclerView.addItemDecoration(itemDecoration);
 
@@ -135,10 +131,10 @@ public class CostMsgActivity extends UserInfoBasedActvity implements BGARefreshL
             // 跳转到web页面
             if (!TextUtils.isEmpty(msgAdapter.getItemData(position).getUrl())) {
                 // Reached only with a non-empty url.
-                Intent intent = new Intent(activity.getBaseContext(), WebViewActivity.class);
+                Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
                 intent.putExtra("title", msgAdapter.getItemData(position).getTitle()+"");
                 intent.putExtra("url", msgAdapter.getItemData(position).getUrl()+"");
-                activity.startActivity(intent);
+                startActivity(intent);
             }
         });
     }

@@ -90,7 +90,7 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
      * twice and both results go through initSetting.
      */
     @Override
-    public void onUserInfoUpdated(boolean success, int from) {
+    public void onUserInfoUpdated(boolean success, int type) {
         if (success && mUserCache.isLogined()) {
             msgConf(mUserCache.getUserSession());
         }
@@ -234,14 +234,12 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
 
         // Cleared before rebuilding so that a second load does not add the ten tags again.
         mTagInfos.clear();
-        String datas[] = tabNames;
         for (int i = 0; i < catalogSelect.length; i++) {
-            TagInfo info = new TagInfo(catalogSelect[i], datas[i]);
+            TagInfo info = new TagInfo(catalogSelect[i], tabNames[i]);
             mTagInfos.add(info);
         }
 
-        // 2: multiple tags may be checked
-        mTagLayout.setTagCheckedMode(2);
+        mTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         // A new adapter is created on each load, which replaces the one the tag listener reads
         // through mTagAdapter.
         mTagAdapter = new CatalogTagAdapter(getBaseContext(), mTagInfos);
@@ -306,9 +304,9 @@ public class PurchaseCounselSettingActivity extends UserInfoBasedActvity {
      */
     private void msgConf(String token, String body) {
         // Sent as UTF-8 JSON because the body is a JSONObject string.
-        RequestBody bodys = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
         mSubscription = Network.getApiService()
-                .msgConf(token, bodys)
+                .msgConf(token, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {

@@ -47,13 +47,13 @@ public class MyFileAdapter extends BaseSwipeAdapter {
     @Override
     public void fillValues(final int position, View convertView) {
         final ViewHolder viewHolder = new ViewHolder();
-        viewHolder.mSwipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipe_layout);
-        viewHolder.delete = (TextView) convertView.findViewById(R.id.delete);
+        viewHolder.mSwipeLayout = convertView.findViewById(R.id.swipe_layout);
+        viewHolder.delete = convertView.findViewById(R.id.delete);
 
-        viewHolder.mFileImg = (ImageView) convertView.findViewById(R.id.file_img);
-        viewHolder.mFileName = (TextView) convertView.findViewById(R.id.file_name);
-        viewHolder.mFileSize = (TextView) convertView.findViewById(R.id.file_size);
-        viewHolder.mFileTime = (TextView) convertView.findViewById(R.id.file_time);
+        viewHolder.mFileImg = convertView.findViewById(R.id.file_img);
+        viewHolder.mFileName = convertView.findViewById(R.id.file_name);
+        viewHolder.mFileSize = convertView.findViewById(R.id.file_size);
+        viewHolder.mFileTime = convertView.findViewById(R.id.file_time);
 
 
         if (mType == 0){
@@ -115,7 +115,7 @@ public class MyFileAdapter extends BaseSwipeAdapter {
                 // item.
                 itemClickListener.onItemDelete(v, position);
             }
-            closeOtherItem();
+            closeOpenItems();
             // The row is dropped only if the file is really deleted, but the view is redrawn
             // either way. The list is the caller's own reference, so the removal shows there too.
             if (FileUtil.deleteFile(mList.get(position).get("fPath").toString())){
@@ -130,11 +130,10 @@ public class MyFileAdapter extends BaseSwipeAdapter {
     /**
      * Closes every tracked open row and then empties the list, so no stale layouts are kept.
      */
-    private void closeOtherItem() {
+    private void closeOpenItems() {
         ListIterator<SwipeLayout> iterator = swipeLayouts.listIterator();
         while (iterator.hasNext()) {
-            SwipeLayout swipeLayout = iterator.next();
-            swipeLayout.close();
+            iterator.next().close();
         }
         swipeLayouts.clear();
     }
